@@ -1,0 +1,59 @@
+package mmg.jalaviation.NewSharing;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import mmg.jalaviation.R;
+
+public class NewSharingActivity$$ViewBinder<T extends mmg.jalaviation.NewSharing.NewSharingActivity> implements ButterKnife.ViewBinder<T> {
+  /**
+   * findRequiredView throws, naming the field, when the layout lacks the id. castView throws when
+   * the view is not the declared type. Either error stops bind before the remaining fields are
+   * set.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_back_btn, "field 'backButton'");
+    target.backButton = (Button) finder.castView(view, R.id.new_sharing_back_btn, "field 'backButton'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_photo, "field 'sharingPhoto'");
+    target.sharingPhoto = (ImageView) finder.castView(view, R.id.new_sharing_photo, "field 'sharingPhoto'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_select_photo_btn, "field 'selectPhotoButton'");
+    target.selectPhotoButton = (Button) finder.castView(view, R.id.new_sharing_select_photo_btn, "field 'selectPhotoButton'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_sort_btn, "field 'selectSortButton'");
+    target.selectSortButton = (Button) finder.castView(view, R.id.new_sharing_sort_btn, "field 'selectSortButton'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_user_icon, "field 'sharing_user_icon'");
+    target.sharing_user_icon = (ImageView) finder.castView(view, R.id.new_sharing_user_icon, "field 'sharing_user_icon'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_username, "field 'sharing_username'");
+    target.sharing_username = (TextView) finder.castView(view, R.id.new_sharing_username, "field 'sharing_username'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_sort, "field 'sharing_sort'");
+    target.sharing_sort = (TextView) finder.castView(view, R.id.new_sharing_sort, "field 'sharing_sort'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_content, "field 'sharing_content'");
+    target.sharing_content = (EditText) finder.castView(view, R.id.new_sharing_content, "field 'sharing_content'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_confrim_btn, "field 'confirmButton'");
+    target.confirmButton = (Button) finder.castView(view, R.id.new_sharing_confrim_btn, "field 'confirmButton'");
+    view = (View) finder.findRequiredView(source, R.id.new_sharing_cancel_btn, "field 'cancelButton'");
+    target.cancelButton = (Button) finder.castView(view, R.id.new_sharing_cancel_btn, "field 'cancelButton'");
+  }
+
+  /**
+   * Clears every bound field so the activity no longer holds its views. Any use of a field after
+   * this sees null.
+   */
+  @Override public void unbind(T target) {
+    target.backButton = null;
+    target.sharingPhoto = null;
+    target.selectPhotoButton = null;
+    target.selectSortButton = null;
+    target.sharing_user_icon = null;
+    target.sharing_username = null;
+    target.sharing_sort = null;
+    target.sharing_content = null;
+    target.confirmButton = null;
+    target.cancelButton = null;
+  }
+}
