@@ -214,7 +214,7 @@ public class EditSharingActivity extends Activity {
 
                 // popUpIndex 0 is the photo menu: item 0 is camera, item 1 is gallery.
                 setupPopupWindows(0);
-                mPopupWindow.showAtLocation(findViewById(R.id.edit_sharing_navigation), Gravity.BOTTOM, 0, 0);
+                mPopupWindow.showAtLocation((View) findViewById(R.id.edit_sharing_navigation), Gravity.BOTTOM, 0, 0);
             }
         });
 
@@ -227,7 +227,7 @@ public class EditSharingActivity extends Activity {
                 // popUpIndex 1 is the sort menu. Its items are in sharingTypes order, so a tapped
                 // position is a valid sharingTypes index.
                 setupPopupWindows(1);
-                mPopupWindow.showAtLocation(findViewById(R.id.edit_sharing_navigation), Gravity.BOTTOM, 0, 0);
+                mPopupWindow.showAtLocation((View) findViewById(R.id.edit_sharing_navigation), Gravity.BOTTOM, 0, 0);
             }
         });
 

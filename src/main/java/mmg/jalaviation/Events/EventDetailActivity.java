@@ -160,7 +160,7 @@ public class EventDetailActivity extends Activity implements IWeiboHandler.Respo
                 else{
                     // mPopupWindow is always set here, because setupPopupWindows runs later in
                     // onCreate but before any click can be handled.
-                    mPopupWindow.showAtLocation(findViewById(R.id.event_detail_navigation), Gravity.BOTTOM, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.event_detail_navigation), Gravity.BOTTOM, 0, 0);
                 }
             }
 

@@ -132,7 +132,7 @@ public class NewSharingActivity extends Activity {
 				// menuEngName/menuCHIName must be assigned before this call, because the popup
 				// sizes itself from menuEngName.length at layout time.
 				setupPopupWindows(0);
-				mPopupWindow.showAtLocation(findViewById(R.id.new_sharing_navigation), Gravity.BOTTOM, 0, 0);
+				mPopupWindow.showAtLocation((View) findViewById(R.id.new_sharing_navigation), Gravity.BOTTOM, 0, 0);
 			}
         });
         
@@ -142,7 +142,7 @@ public class NewSharingActivity extends Activity {
 				menuEngName = sortEngName;
 				menuCHIName = sortCHIName;
 				setupPopupWindows(1);
-				mPopupWindow.showAtLocation(findViewById(R.id.new_sharing_navigation), Gravity.BOTTOM, 0, 0);
+				mPopupWindow.showAtLocation((View) findViewById(R.id.new_sharing_navigation), Gravity.BOTTOM, 0, 0);
 			}
         });
         

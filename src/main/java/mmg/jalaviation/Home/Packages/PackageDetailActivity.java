@@ -147,7 +147,7 @@ public class PackageDetailActivity extends Activity implements IWeiboHandler.Res
                 GlobalVariable globalVariable = (GlobalVariable) getApplicationContext();
                 if (globalVariable.checkLogin()) {
                     // mPopupWindow exists because setupPopupWindows runs in onCreate.
-                    mPopupWindow.showAtLocation(findViewById(R.id.package_detail_navigation), Gravity.BOTTOM, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.package_detail_navigation), Gravity.BOTTOM, 0, 0);
                 } else {
                     Intent loginIntent = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivityForResult(loginIntent, 2);

@@ -186,7 +186,7 @@ public class SharingDetailActivity extends Activity implements IWeiboHandler.Res
                 } else {
                     // mPopupWindow is built by setupPopupWindows at the end of onCreate, before
                     // any click can arrive.
-                    mPopupWindow.showAtLocation(findViewById(R.id.sharing_detail_navigation), Gravity.BOTTOM, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.sharing_detail_navigation), Gravity.BOTTOM, 0, 0);
                 }
             }
         });

@@ -138,7 +138,7 @@ public class MyChoicesDetailActivity extends Activity implements IWeiboHandler.R
                 }else {
                     // mPopupWindow is built in setupPopupWindows during onCreate, before any click
                     // can arrive.
-                    mPopupWindow.showAtLocation(findViewById(R.id.my_choices_detail_navigation), Gravity.BOTTOM, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.my_choices_detail_navigation), Gravity.BOTTOM, 0, 0);
                 }
             }
         });

@@ -167,7 +167,7 @@ public class MyLikedDetailActivity extends Activity implements IWeiboHandler.Res
                 }else{
                     // mPopupWindow is built by setupPopupWindows() further down in onCreate, so it
                     // exists before any click can arrive.
-                    mPopupWindow.showAtLocation(findViewById(R.id.my_liked_detail_navigation), Gravity.BOTTOM, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.my_liked_detail_navigation), Gravity.BOTTOM, 0, 0);
                 }
             }
         });

@@ -161,7 +161,7 @@ public class MySharingDetailActivity extends Activity implements IWeiboHandler.R
                     Intent i = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivityForResult(i, 2);
                 }else{
-                    mPopupWindow.showAtLocation(findViewById(R.id.my_sharing_detail_navigation), Gravity.BOTTOM, 0, 0);
+                    mPopupWindow.showAtLocation((View) findViewById(R.id.my_sharing_detail_navigation), Gravity.BOTTOM, 0, 0);
                 }
             }
         });

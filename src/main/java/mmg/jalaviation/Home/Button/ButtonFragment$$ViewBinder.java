@@ -11,7 +11,7 @@ import mmg.jalaviation.R;
  * bind looks up both navigation buttons by id. findRequiredView fails if either id is missing from
  * the layout.
  */
-public class ButtonActivity$$ViewBinder<T extends ButtonActivity> implements ButterKnife.ViewBinder<T> {
+public class ButtonFragment$$ViewBinder<T extends ButtonFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.button_prev_btn, "field 'prevButton'");

@@ -1,6 +1,5 @@
 package mmg.jalaviation.Home.Button;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -12,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * <h1>Button Form Submission Activity</h1>
+ * <h1>Button Form Submission Fragment</h1>
  * Users will be able to submit the button form via API on the server.
  *
  * <p>
@@ -58,17 +58,17 @@ import org.json.JSONObject;
  * <li> {@link #viewList} holds the pages: two intro pages, one page per question, the contact page and the last page</li>
  * </ul>
  * <ul>
- * <li> {@link #onCreate(Bundle)} inflates the pages and loads them into the current {@link ViewPager}</li>
+ * <li> {@link #onCreateView} inflates the pages and loads them into the current {@link ViewPager}</li>
  * </ul>
  * <ul>
  * <li> {@link #mViewPager} a view pager that shows the pages of the button form</li>
  * </ul>
  * </p>
  *
- * @see Activity
+ * @see Fragment
  */
 
-public class ButtonActivity extends Activity {
+public class ButtonFragment extends Fragment {
 
     private ViewPager mViewPager;
     List<View> viewList;
@@ -117,24 +117,23 @@ public class ButtonActivity extends Activity {
      * the pager's index.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_button);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_button, container, false);
         // Reset the configuration to its defaults.
         Resources res = getResources(); //resource handle
         Configuration conf = new Configuration();
         conf.setToDefaults();
         res.updateConfiguration(conf, res.getDisplayMetrics());
 
-        ButterKnife.bind(this);
-        GlobalVariable globalVariable = (GlobalVariable) this.getApplicationContext();
+        ButterKnife.bind(this, layout);
+        GlobalVariable globalVariable = (GlobalVariable) getActivity().getApplicationContext();
         buttonQuestions = globalVariable.buttonQuestions;
         // There is one answer slot per question, and the slot index is the page index minus 2. A
         // null slot means the question is still unanswered.
         selectAnswers = new String[buttonQuestions.size()];
 
         getLayoutInflater();
-        LayoutInflater mInflater=LayoutInflater.from(this);
+        LayoutInflater mInflater=LayoutInflater.from(getActivity());
 
         View firstPage=mInflater.inflate(R.layout.button_page_1,null);
         View secondPage=mInflater.inflate(R.layout.button_page_2,null);
@@ -154,7 +153,7 @@ public class ButtonActivity extends Activity {
         viewList.add(contactPage);
         viewList.add(lastPage);
 
-        mViewPager = (ViewPager)findViewById(R.id.button_page_view);
+        mViewPager = (ViewPager)layout.findViewById(R.id.button_page_view);
         ButtonPageAdapter mButtonPageAdapter = new ButtonPageAdapter(viewList);
         mViewPager.setAdapter(mButtonPageAdapter);
         mViewPager.setCurrentItem(0);// set the current display page
@@ -237,7 +236,7 @@ public class ButtonActivity extends Activity {
                             }
                         }
 
-                        addButtonSubmission b =new addButtonSubmission(ButtonActivity.this);
+                        addButtonSubmission b =new addButtonSubmission(ButtonFragment.this);
                         b.execute();
                         // This moves to the last page (n+3) and hides navigation, so the form
                         // can't be edited or sent again from here.
@@ -272,7 +271,7 @@ public class ButtonActivity extends Activity {
                 Rect bounds = new Rect();
                 paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
                 // The width is measured at 17sp bold, converted to pixels for this screen.
-                paint.setTextSize((int) sp2px(this, 17));
+                paint.setTextSize((int) sp2px(getActivity(), 17));
                 paint.getTextBounds(option, 0, option.length(), bounds);
                 text_width = bounds.width();
                 if(text_width>maxWidht){
@@ -316,13 +315,13 @@ public class ButtonActivity extends Activity {
             StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
             pullDownRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
-            final ButtonQuestionRecyclerViewAdapter rcPullDownAdapter = new ButtonQuestionRecyclerViewAdapter(this, optionsArr);
+            final ButtonQuestionRecyclerViewAdapter rcPullDownAdapter = new ButtonQuestionRecyclerViewAdapter(getActivity(), optionsArr);
             pullDownRecyclerView.setAdapter(rcPullDownAdapter);
 
             // The loop index is copied so each click writes into this question's own answer slot.
             final int finalI = i;
 
-            pullDownRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            pullDownRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -394,7 +393,7 @@ public class ButtonActivity extends Activity {
 
         desiredDateFromText.setOnClickListener(new  View.OnClickListener() {
             public void onClick(View v) {
-                new DatePickerDialog(ButtonActivity.this, desiredDateFrom, desiredDateFromCalendar
+                new DatePickerDialog(getActivity(), desiredDateFrom, desiredDateFromCalendar
                         .get(Calendar.YEAR), desiredDateFromCalendar.get(Calendar.MONTH),
                         desiredDateFromCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -402,7 +401,7 @@ public class ButtonActivity extends Activity {
 
         desiredDateToText.setOnClickListener(new  View.OnClickListener() {
             public void onClick(View v) {
-                new DatePickerDialog(ButtonActivity.this, desiredDateTo, desiredDateToCalendar
+                new DatePickerDialog(getActivity(), desiredDateTo, desiredDateToCalendar
                         .get(Calendar.YEAR), desiredDateToCalendar.get(Calendar.MONTH),
                         desiredDateToCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
@@ -429,7 +428,7 @@ public class ButtonActivity extends Activity {
             }
         });
 
-
+        return layout;
     }
 
     /**
@@ -459,7 +458,7 @@ public class ButtonActivity extends Activity {
         popupMsg.setFocusable(false);
         popupMsg.getContentView().setFocusableInTouchMode(true);
         popupMsg.setAnimationStyle(R.style.anim_menu_topbar);
-        popupMsg.showAsDropDown(findViewById(R.id.button_navigation), 0, 0);
+        popupMsg.showAsDropDown(getView().findViewById(R.id.button_navigation), 0, 0);
 
         // dismiss the popup after three seconds
         Handler handler = new Handler();
@@ -524,12 +523,12 @@ public class ButtonActivity extends Activity {
          * These fields are set when the task is constructed, on the calling thread, before
          * doInBackground runs.
          */
-        GlobalVariable globalVariable = (GlobalVariable) getApplicationContext();
+        GlobalVariable globalVariable = (GlobalVariable) getActivity().getApplicationContext();
         String serverUrl = globalVariable.ServerUrl;
         String JsonStringUrl = serverUrl + "/api/addButtonSubmission";
-        private ButtonActivity _activity;
+        private ButtonFragment _activity;
 
-        public addButtonSubmission(ButtonActivity activity){
+        public addButtonSubmission(ButtonFragment activity){
             _activity = activity;
         }
 
@@ -539,7 +538,7 @@ public class ButtonActivity extends Activity {
         @Override
         public JSONObject doInBackground(String... params) {
 
-            WifiManager wm = (WifiManager) ButtonActivity.this.getApplicationContext().getSystemService(WIFI_SERVICE);
+            WifiManager wm = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // The Wi-Fi address is sent as a dotted IPv4 string.
             String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Weibo SDK, a sign-in and share service that is not rebuilt here.
+ */
+package com.sina.weibo.sdk.api.share;
+
+public class BaseResponse {
+    public int errCode;
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Weibo SDK, a sign-in and share service that is not rebuilt here.
+ */
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+}
