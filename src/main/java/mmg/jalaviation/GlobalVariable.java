@@ -34,7 +34,7 @@ public class GlobalVariable extends Application {
         long x = 0;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd'T'hh:mm:ssZZZ");
+                "yyyy-MM-dd'T'HH:mm:ssZZZ");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Hong_Kong"));
         try {
             Date date = simpleDateFormat.parse(s1);
@@ -49,7 +49,7 @@ public class GlobalVariable extends Application {
         String response="";
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd'T'hh:mm:ssZZZ");
+                "yyyy-MM-dd'T'HH:mm:ssZZZ");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Hong_Kong"));
         try {
             Date date1 = simpleDateFormat.parse(s1);

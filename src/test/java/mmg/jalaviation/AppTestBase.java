@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -60,6 +61,25 @@ public abstract class AppTestBase {
             return list.getAdapter() != null && list.getChildCount() > 0;
         });
         return main;
+    }
+
+    /**
+     * Taps a tab that needs a login, signs in on the Login screen that opens (agree, then Facebook
+     * or Weibo) and hands its result back to MainActivity.
+     */
+    protected static LoginActivity login(MainActivity main, int tab, int requestCode, int provider) throws Exception {
+        main.findViewById(tab).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(requestCode, request.requestCode);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        login.findViewById(R.id.login_agree_btn).performClick();
+        login.findViewById(provider).performClick();
+        waitUntil("login", login::isFinishing);
+        shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        settle();
+        return login;
     }
 
     /** Runs the main looper while the app's requests finish, until the condition holds. */

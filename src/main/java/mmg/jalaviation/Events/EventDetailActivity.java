@@ -275,7 +275,7 @@ public class EventDetailActivity extends Activity implements IWeiboHandler.Respo
                 // The offset in the posted string (ZZZ, e.g. +0800) fixes the instant. The Hong
                 // Kong zone on the year and month formatters decides which calendar month and year
                 // are shown near month boundaries.
-                SimpleDateFormat formatter= new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZ");
+                SimpleDateFormat formatter= new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZ");
                 formatter.setTimeZone(TimeZone.getTimeZone("Asia/Hong_Kong"));
 
                 SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");

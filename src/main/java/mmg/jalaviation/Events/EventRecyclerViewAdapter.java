@@ -75,7 +75,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventViewHold
 
         // setting up text display on timeline
         String time = events.get(position).getPosted();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZZ");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZ");
         // All three formats use Hong Kong time, so the current and previous rows fall in the same
         // month for the comparison below.
         dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Hong_Kong"));
