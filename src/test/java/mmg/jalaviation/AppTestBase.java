@@ -108,9 +108,9 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** A finger tap on the row at the adapter position. */
+    /** A finger tap on the row at the adapter position, long enough after any earlier tap. */
     protected static void tapRow(RecyclerView list, int position) {
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " is not on screen", row);
         tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
