@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +41,7 @@ import server.StandInServer;
 public abstract class AppTestBase {
     protected StandInServer server;
     protected GlobalVariable app;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -55,7 +57,8 @@ public abstract class AppTestBase {
 
     /** Launches MainActivity and waits until Home shows the server's list. */
     protected MainActivity startApp() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = mainController.get();
         waitUntil("home list", () -> {
             RecyclerView list = main.findViewById(R.id.rv_packageType);
             return list.getAdapter() != null && list.getChildCount() > 0;
@@ -80,6 +83,12 @@ public abstract class AppTestBase {
         shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         settle();
         return login;
+    }
+
+    /** The tab bar comes back to the front after another screen was shown over it. */
+    protected void backToTabs() {
+        mainController.pause().resume();
+        settle();
     }
 
     /** Runs the main looper while the app's requests finish, until the condition holds. */
