@@ -482,7 +482,7 @@ public class EditSharingActivity extends Activity {
         popupMsg.setFocusable(false);
         popupMsg.getContentView().setFocusableInTouchMode(true);
         popupMsg.setAnimationStyle(R.style.anim_menu_topbar);
-        popupMsg.showAsDropDown(findViewById(R.id.new_sharing_navigation), 0, 0);
+        popupMsg.showAsDropDown(findViewById(R.id.edit_sharing_navigation), 0, 0);
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
