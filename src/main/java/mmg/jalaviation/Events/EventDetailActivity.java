@@ -555,7 +555,7 @@ public class EventDetailActivity extends Activity implements IWeiboHandler.Respo
         popupMsg.setFocusable(false);
         popupMsg.getContentView().setFocusableInTouchMode(true);
         popupMsg.setAnimationStyle(R.style.anim_menu_topbar);
-        popupMsg.showAsDropDown(findViewById(R.id.my_choices_detail_navigation), 0, 0);
+        popupMsg.showAsDropDown(findViewById(R.id.event_detail_navigation), 0, 0);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable()
         {
