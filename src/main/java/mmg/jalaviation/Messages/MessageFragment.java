@@ -152,7 +152,7 @@ public class MessageFragment extends Fragment {
             // Without a login the request goes out with no token.
             if (PreferenceUtil.getBoolean("login", false) && globalVariable.user != null){
                 try {
-                    requestObject.put("token", user.getAccessToken().getToken_string());
+                    requestObject.put("token", globalVariable.user.getAccessToken().getToken_string());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -178,8 +178,7 @@ public class MessageFragment extends Fragment {
                 String messageLastTime = messagesObj.getString("modified");
 
                 GlobalVariable globalVariable = (GlobalVariable) getContext().getApplicationContext();
-                user.getUserDetails().setMessages_read(messageLastTime);
-                globalVariable.user = user;
+                globalVariable.user.getUserDetails().setMessages_read(messageLastTime);
             }
             rcAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
@@ -205,7 +204,7 @@ public class MessageFragment extends Fragment {
             JsonParser jParser = new JsonParser();
             JSONObject requestObject = new JSONObject();
             try {
-                requestObject.put("token", user.getAccessToken().getToken_string());
+                requestObject.put("token", globalVariable.user.getAccessToken().getToken_string());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
