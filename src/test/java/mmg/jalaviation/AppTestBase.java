@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.StandInServer;
 
@@ -50,8 +52,11 @@ public abstract class AppTestBase {
         app.ServerUrl = server.url();
     }
 
+    /** The app's requests still on their way are answered before the server goes. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("the app's last requests", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
         server.stop();
     }
 
