@@ -1,11 +1,14 @@
 package mmg.jalaviation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -13,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -144,6 +148,26 @@ public abstract class AppTestBase {
     /** The text of the banner the screen showed last. */
     protected static String banner() {
         return ((TextView) latestPopup().getContentView().findViewById(R.id.pull_up_message_text)).getText().toString();
+    }
+
+    /** Facebook, Weibo and copy link on the detail screen's share sheet each hand the link on. */
+    protected static void checkShareSheet(Activity detail, int shareButton, String link, String title) {
+        detail.findViewById(shareButton).performClick();
+        LinearLayout sheet = latestPopup().getContentView().findViewById(R.id.rv_pull_up_share_menu);
+        assertEquals(3, sheet.getChildCount());
+        sheet.getChildAt(0).performClick();
+        assertEquals(link, shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(latestPopup().isShowing());
+        detail.findViewById(shareButton).performClick();
+        sheet.getChildAt(1).performClick();
+        Intent weibo = shadowOf(detail).getNextStartedActivity();
+        assertEquals(link, weibo.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(title, weibo.getStringExtra(Intent.EXTRA_SUBJECT));
+        detail.findViewById(shareButton).performClick();
+        sheet.getChildAt(2).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(detail.getString(R.string.copyingLinkToTheClipboard), banner());
     }
 
     protected static String text(Activity activity, int id) {

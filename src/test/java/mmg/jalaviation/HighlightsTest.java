@@ -108,19 +108,6 @@ public class HighlightsTest extends AppTestBase {
         login(main, R.id.ll_me, 4, R.id.login_facebook_btn);
         main.findViewById(R.id.ll_home).performClick();
         EventDetailActivity detail = detail(timeline(main), 2);
-        String link = server.url() + "/highlights?id=3";
-        detail.findViewById(R.id.event_detail_share_btn).performClick();
-        LinearLayout sheet = latestPopup().getContentView().findViewById(R.id.rv_pull_up_share_menu);
-        assertEquals(3, sheet.getChildCount());
-        sheet.getChildAt(0).performClick();
-        Intent facebook = shadowOf(detail).getNextStartedActivity();
-        assertEquals(link, facebook.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Hong Kong on foot", facebook.getStringExtra(Intent.EXTRA_SUBJECT));
-        detail.findViewById(R.id.event_detail_share_btn).performClick();
-        sheet.getChildAt(1).performClick();
-        assertEquals(link, shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        detail.findViewById(R.id.event_detail_share_btn).performClick();
-        sheet.getChildAt(2).performClick();
-        assertEquals(detail.getString(R.string.copyingLinkToTheClipboard), banner());
+        checkShareSheet(detail, R.id.event_detail_share_btn, server.url() + "/highlights?id=3", "City Walking Tour");
     }
 }

@@ -153,13 +153,7 @@ public class MeTabTest extends AppTestBase {
                 .getPagerIndicator().getChildCount());
         detail.findViewById(R.id.my_choices_detail_bookNowBtn).performClick();
         assertEquals(server.url() + "/packages?id=1", shadowOf(detail).getNextStartedActivity().getDataString());
-        detail.findViewById(R.id.my_choices_detail_share_btn).performClick();
-        LinearLayout sheet = latestPopup().getContentView().findViewById(R.id.rv_pull_up_share_menu);
-        assertEquals(3, sheet.getChildCount());
-        sheet.getChildAt(2).performClick();
-        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(server.url() + "/packages?id=1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(detail.getString(R.string.copyingLinkToTheClipboard), banner());
+        checkShareSheet(detail, R.id.my_choices_detail_share_btn, server.url() + "/packages?id=1", "Maple leaves in Tokyo");
     }
 
     @Test
@@ -171,9 +165,7 @@ public class MeTabTest extends AppTestBase {
         assertEquals("Food‧美食", text(mine, R.id.my_sharing_detail_type));
         mine.findViewById(R.id.my_sharing_detail_edit_btn).performClick();
         assertEquals(EditSharingActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
-        mine.findViewById(R.id.my_sharing_detail_share_btn).performClick();
-        ((LinearLayout) latestPopup().getContentView().findViewById(R.id.rv_pull_up_share_menu)).getChildAt(0).performClick();
-        assertEquals(server.url() + "/sharings?id=50", shadowOf(mine).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        checkShareSheet(mine, R.id.my_sharing_detail_share_btn, server.url() + "/sharings?id=50", "Market breakfast");
 
         showList(R.id.liked_button_view, 1);
         open(0);
@@ -181,10 +173,6 @@ public class MeTabTest extends AppTestBase {
         assertEquals("Kenny Wong", text(liked, R.id.liked_detail_user));
         assertEquals("Morning at Lake Toya", text(liked, R.id.liked_detail_caption));
         assertEquals("3 likes", text(liked, R.id.liked_detail_like));
-        liked.findViewById(R.id.liked_detail_share_btn).performClick();
-        ((LinearLayout) latestPopup().getContentView().findViewById(R.id.rv_pull_up_share_menu)).getChildAt(1).performClick();
-        Intent weibo = shadowOf(liked).getNextStartedActivity();
-        assertEquals(server.url() + "/sharings?id=2", weibo.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Morning at Lake Toya", weibo.getStringExtra(Intent.EXTRA_SUBJECT));
+        checkShareSheet(liked, R.id.liked_detail_share_btn, server.url() + "/sharings?id=2", "Morning at Lake Toya");
     }
 }

@@ -143,20 +143,6 @@ public class PackageTest extends AppTestBase {
         login(main, R.id.ll_me, 4, R.id.login_facebook_btn);
         main.findViewById(R.id.ll_home).performClick();
         PackageDetailActivity detail = detail(list(main, 0), 3);
-        String link = server.url() + "/packages?id=4";
-        detail.findViewById(R.id.package_detail_share_btn).performClick();
-        LinearLayout sheet = latestPopup().getContentView().findViewById(R.id.rv_pull_up_share_menu);
-        assertEquals(3, sheet.getChildCount());
-        sheet.getChildAt(0).performClick();
-        assertEquals(link, shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
-        detail.findViewById(R.id.package_detail_share_btn).performClick();
-        sheet.getChildAt(1).performClick();
-        Intent weibo = shadowOf(detail).getNextStartedActivity();
-        assertEquals(link, weibo.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("Pool villa in Ubud", weibo.getStringExtra(Intent.EXTRA_SUBJECT));
-        detail.findViewById(R.id.package_detail_share_btn).performClick();
-        sheet.getChildAt(2).performClick();
-        assertEquals(detail.getString(R.string.copyingLinkToTheClipboard), banner());
-        assertFalse(latestPopup().isShowing() && latestPopup().getContentView().findViewById(R.id.rv_pull_up_share_menu) == sheet);
+        checkShareSheet(detail, R.id.package_detail_share_btn, server.url() + "/packages?id=4", "Pool villa in Ubud");
     }
 }
