@@ -275,10 +275,6 @@ public class StandInServer {
 
     private JSONObject sharingJson(JSONObject s, Integer caller) throws Exception {
         JSONObject creator = user(s.getInt("created_by"));
-        JSONArray users = new JSONArray();
-        if (caller != null && contains(s.getJSONArray("liked_by"), caller)) {
-            users.put(String.valueOf(caller));
-        }
         String imageUrl = s.has("upload") ? base + "/uploads/" + s.getString("upload") : image(s.getString("image"));
         return copy(s, "caption", "posted").put("id", s.getInt("id")).put("type_id", s.getInt("type_id"))
                 .put("category_id", s.getInt("category_id")).put("image_url", imageUrl)
@@ -286,7 +282,8 @@ public class StandInServer {
                 .put("modified", s.optString("modified", s.getString("posted")))
                 .put("created_by", s.getInt("created_by")).put("modified_by", s.getInt("created_by"))
                 .put("enabled", "1").put("deleted", "0")
-                .put("users_count", s.getJSONArray("liked_by").length()).put("users", users)
+                .put("users_count", s.getJSONArray("liked_by").length())
+                .put("users", callerIfIn(s.getJSONArray("liked_by"), caller))
                 .put("create_user", new JSONObject().put("id", creator.getInt("id"))
                         .put("username", creator.getString("username")).put("picture", image(creator.getString("picture"))))
                 .put("image_width", s.getInt("image_width")).put("image_height", s.getInt("image_height"));
@@ -417,13 +414,9 @@ public class StandInServer {
 
     private JSONObject packageDetails(JSONObject body) throws Exception {
         JSONObject p = find("packages", body.getInt("package_id"));
-        Integer caller = callerOrNull(body);
-        JSONArray users = new JSONArray();
-        if (caller != null && contains(p.getJSONArray("bookmarked_by"), caller)) {
-            users.put(String.valueOf(caller));
-        }
         return packageJson(p, body.optString("locale_id")).put("type_id", String.valueOf(p.getInt("type_id")))
-                .put("users", users).put("media_base", base + "/img/").put("media", p.getJSONArray("media"));
+                .put("users", callerIfIn(p.getJSONArray("bookmarked_by"), callerOrNull(body)))
+                .put("media_base", base + "/img/").put("media", p.getJSONArray("media"));
     }
 
     private JSONArray myChoices(int caller) throws JSONException {
@@ -585,6 +578,15 @@ public class StandInServer {
             }
         }
         return false;
+    }
+
+    /** The "users" the app reads: the caller's id when the caller is among the members. */
+    private static JSONArray callerIfIn(JSONArray members, Integer caller) throws JSONException {
+        JSONArray users = new JSONArray();
+        if (caller != null && contains(members, caller)) {
+            users.put(String.valueOf(caller));
+        }
+        return users;
     }
 
     private static JSONObject copy(JSONObject from, String... keys) throws JSONException {

@@ -83,17 +83,22 @@ public class RangeSeekBar extends View {
         return nearest;
     }
 
+    /** The track runs between the thumbs' centres at either end. */
+    private float trackLeft() {
+        return getPaddingLeft() + thumbRadius;
+    }
+
+    private float trackWidth() {
+        return getWidth() - getPaddingRight() - thumbRadius - trackLeft();
+    }
+
     private float valueToX(int value) {
-        float left = getPaddingLeft() + thumbRadius;
-        float width = getWidth() - getPaddingRight() - thumbRadius - left;
-        return left + width * (value - adapter.getMinRangeValue())
+        return trackLeft() + trackWidth() * (value - adapter.getMinRangeValue())
                 / (adapter.getMaxRangeValue() - adapter.getMinRangeValue());
     }
 
     private int xToValue(float x) {
-        float left = getPaddingLeft() + thumbRadius;
-        float width = getWidth() - getPaddingRight() - thumbRadius - left;
-        float ratio = Math.max(0f, Math.min(1f, (x - left) / width));
+        float ratio = Math.max(0f, Math.min(1f, (x - trackLeft()) / trackWidth()));
         return Math.round(adapter.getMinRangeValue() + ratio * (adapter.getMaxRangeValue() - adapter.getMinRangeValue()));
     }
 

@@ -131,14 +131,27 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " is not on screen", row);
-        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        gesture(list, row.getTop() + row.getHeight() / 2f, x, x);
     }
 
-    protected static void tap(View view, float x, float y) {
+    /** A finger put down at the first x, moved through the ones between and lifted at the last. */
+    protected static void gesture(View view, float y, float... xs) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, action, xs[i], y, 0));
+        }
         settle();
+    }
+
+    /** A row of the Home list, scrolled into view. */
+    protected static View homeRow(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.rv_packageType);
+        list.scrollToPosition(position);
+        settle();
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     protected static PopupWindow latestPopup() {

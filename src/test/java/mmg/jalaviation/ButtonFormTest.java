@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,15 +67,6 @@ public class ButtonFormTest extends AppTestBase {
         pickDate(R.id.button_contact_desiredDateTo, 2017, 0, 22);
     }
 
-    /** Drags a thumb of the budget bar from one x to another. */
-    private void drag(View bar, float fromX, float toX) {
-        long now = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, toX, y, 0));
-    }
-
     @Test
     public void theFormIsSentWithTheAnswersContactDatesAndBudget() throws Exception {
         openForm();
@@ -97,7 +86,7 @@ public class ButtonFormTest extends AppTestBase {
         // The maximum thumb sits at 15000 of 5000..30000; dropped near 25400 it snaps to 25000.
         float left = bar.getPaddingLeft() + 12 * main.getResources().getDisplayMetrics().density;
         float track = bar.getWidth() - 2 * left;
-        drag(bar, left + track * 0.4f, left + track * 0.816f);
+        gesture(bar, bar.getHeight() / 2f, left + track * 0.4f, left + track * 0.608f, left + track * 0.816f);
         assertEquals("25000", text(main, R.id.button_contact_budgetTo));
         next();
         assertEquals(5, pager.getCurrentItem());

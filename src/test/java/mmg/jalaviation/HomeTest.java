@@ -27,13 +27,6 @@ import mmg.jalaviation.Home.Sharings.SharingActivity;
 
 public class HomeTest extends AppTestBase {
 
-    private static View row(MainActivity main, int position) {
-        RecyclerView list = main.findViewById(R.id.rv_packageType);
-        list.scrollToPosition(position);
-        settle();
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
     private static Intent open(MainActivity main, View view) {
         view.performClick();
         return shadowOf(main).getNextStartedActivity();
@@ -50,21 +43,21 @@ public class HomeTest extends AppTestBase {
         assertEquals(3, app.sharingTypes.size());
         assertEquals(2, app.reasons.size());
         assertEquals(2, app.buttonQuestions.size());
-        assertEquals("d-eScape choices　旅遊精選", ((TextView) row(main, 3)).getText().toString());
-        assertEquals("Europe\n歐洲", ((TextView) row(main, 5).findViewById(R.id.title)).getText().toString());
-        assertEquals("d-eScape sharing　渴・分享", ((TextView) row(main, 7)).getText().toString());
-        assertEquals("Scenery\n風景", ((TextView) row(main, 9).findViewById(R.id.title)).getText().toString());
+        assertEquals("d-eScape choices　旅遊精選", ((TextView) homeRow(main, 3)).getText().toString());
+        assertEquals("Europe\n歐洲", ((TextView) homeRow(main, 5).findViewById(R.id.title)).getText().toString());
+        assertEquals("d-eScape sharing　渴・分享", ((TextView) homeRow(main, 7)).getText().toString());
+        assertEquals("Scenery\n風景", ((TextView) homeRow(main, 9).findViewById(R.id.title)).getText().toString());
 
-        Intent packages = open(main, row(main, 5));
+        Intent packages = open(main, homeRow(main, 5));
         assertEquals(PackageActivity.class.getName(), packages.getComponent().getClassName());
         assertEquals(2, packages.getIntExtra("id", 0));
-        Intent allPackages = open(main, row(main, 3));
+        Intent allPackages = open(main, homeRow(main, 3));
         assertEquals(PackageActivity.class.getName(), allPackages.getComponent().getClassName());
         assertFalse(allPackages.hasExtra("id"));
-        Intent sharings = open(main, row(main, 10));
+        Intent sharings = open(main, homeRow(main, 10));
         assertEquals(SharingActivity.class.getName(), sharings.getComponent().getClassName());
         assertEquals(3, sharings.getIntExtra("id", 0));
-        Intent allSharings = open(main, row(main, 7));
+        Intent allSharings = open(main, homeRow(main, 7));
         assertEquals(SharingActivity.class.getName(), allSharings.getComponent().getClassName());
         assertFalse(allSharings.hasExtra("id"));
     }
@@ -72,7 +65,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void videoAdPlaysAndItsButtonsToggle() throws Exception {
         MainActivity main = startApp();
-        View video = row(main, 1);
+        View video = homeRow(main, 1);
         final Button play = video.findViewById(R.id.play_video_btn);
         Button sound = video.findViewById(R.id.sound_btn);
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
@@ -95,10 +88,10 @@ public class HomeTest extends AppTestBase {
     @Test
     public void adsRouteByTheirLinkTypeAndReloadWhenHomeShowsAgain() throws Exception {
         MainActivity main = startApp();
-        Intent highlight = open(main, row(main, 1).findViewById(R.id.learn_more_btn));
+        Intent highlight = open(main, homeRow(main, 1).findViewById(R.id.learn_more_btn));
         assertEquals(EventDetailActivity.class.getName(), highlight.getComponent().getClassName());
         assertEquals(1, highlight.getIntExtra("event_id", 0));
-        View imageAd = row(main, 2);
+        View imageAd = homeRow(main, 2);
         assertEquals(View.GONE, imageAd.findViewById(R.id.video_item_player).getVisibility());
         Intent choice = open(main, imageAd);
         assertEquals(PackageDetailActivity.class.getName(), choice.getComponent().getClassName());
@@ -111,7 +104,7 @@ public class HomeTest extends AppTestBase {
         final RecyclerView list = main.findViewById(R.id.rv_packageType);
         final RecyclerView.Adapter<?> before = list.getAdapter();
         waitUntil("ads reloaded", () -> list.getAdapter() != before);
-        Intent browser = open(main, row(main, 2));
+        Intent browser = open(main, homeRow(main, 2));
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/winter", browser.getDataString());
     }

@@ -9,9 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,13 +65,8 @@ public class MeTabTest extends AppTestBase {
     /** Drags the row's surface to the left and lets go, which leaves its delete view showing. */
     private void swipeLeft(int position) {
         SwipeLayout row = (SwipeLayout) list.getLayoutManager().findViewByPosition(position);
-        long now = SystemClock.uptimeMillis();
-        float x = row.getWidth() - 20, y = row.getHeight() / 2f;
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x - 400, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - 400, y, 0));
-        settle();
+        float x = row.getWidth() - 20;
+        gesture(row, row.getHeight() / 2f, x, x - 100, x - 400, x - 400);
         assertTrue(row.isOpen());
     }
 

@@ -26,10 +26,7 @@ public class PackageTest extends AppTestBase {
 
     /** Opens the package list from a Home package-type card, or from the header when type is 0. */
     private PackageActivity list(MainActivity main, int type) throws Exception {
-        RecyclerView home = main.findViewById(R.id.rv_packageType);
-        home.scrollToPosition(3 + type);
-        settle();
-        home.getLayoutManager().findViewByPosition(3 + type).performClick();
+        homeRow(main, 3 + type).performClick();
         final PackageActivity list = follow(main, PackageActivity.class);
         waitUntil("packages", () -> grid(list).getChildCount() > 0);
         return list;

@@ -26,11 +26,7 @@ public class SharingTest extends AppTestBase {
 
     /** Opens the wall from the Home card of a sharing type, or from the header when type is 0. */
     private SharingActivity wall(MainActivity main, int type) throws Exception {
-        RecyclerView home = main.findViewById(R.id.rv_packageType);
-        int position = 7 + type;
-        home.scrollToPosition(position);
-        settle();
-        home.getLayoutManager().findViewByPosition(position).performClick();
+        homeRow(main, 7 + type).performClick();
         final SharingActivity wall = follow(main, SharingActivity.class);
         waitUntil("sharings", () -> ((RecyclerView) wall.findViewById(R.id.sharing_recycler_view)).getChildCount() > 0);
         // a short wall asks for its next page at once; the loading row goes when it comes back empty

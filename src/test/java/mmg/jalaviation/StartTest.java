@@ -18,9 +18,7 @@ public class StartTest extends AppTestBase {
         assertEquals(11, list.getAdapter().getItemCount());
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            settle();
-            TextView title = list.getLayoutManager().findViewByPosition(i).findViewById(R.id.title);
+            TextView title = homeRow(main, i).findViewById(R.id.title);
             shown.append(title.getText()).append('|');
         }
         assertTrue(shown.toString(), shown.toString().contains("Japan\n日本"));
