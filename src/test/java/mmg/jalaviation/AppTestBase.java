@@ -16,9 +16,15 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.daimajia.slider.library.SliderLayout;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -56,12 +64,38 @@ public abstract class AppTestBase {
         app.ServerUrl = server.url();
     }
 
-    /** The app's requests still on their way are answered before the server goes. */
+    /**
+     * The app's requests and image loads still on their way come back and the sliders stop cycling
+     * before the server goes, so that none of them reaches the main thread of the next test.
+     */
     @After
     public void stopServer() throws Exception {
         final ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil("the app's last requests", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+        final Map<?, ?> images = (Map<?, ?>) field(field(Glide.get(app), "engine"), "jobs");
+        final Map<?, ?> slides = (Map<?, ?>) field(Picasso.with(app), "targetToAction");
+        waitUntil("the app's last requests and images", () -> requests.getActiveCount() == 0
+                && requests.getQueue().isEmpty() && images.isEmpty() && slides.isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            stopSliders(window);
+        }
         server.stop();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void stopSliders(View view) {
+        if (view instanceof SliderLayout) {
+            ((SliderLayout) view).stopAutoCycle();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stopSliders(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Launches MainActivity and waits until Home shows the server's list. */
