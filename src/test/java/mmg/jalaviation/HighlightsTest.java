@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,7 +30,7 @@ public class HighlightsTest extends AppTestBase {
         settle();
         tapRow((RecyclerView) latestPopup().getContentView().findViewById(R.id.rv_pull_down_menu), 3);
         final EventActivity events = follow(main, EventActivity.class);
-        waitUntil("events", () -> list(events).getChildCount() == 3);
+        waitUntil("events", () -> list(events).getChildCount() > 0);
         settle();
         return events;
     }
@@ -69,6 +71,21 @@ public class HighlightsTest extends AppTestBase {
         assertEquals(2, open.getIntExtra("event_id", 0));
         events.findViewById(R.id.event_back_btn).performClick();
         assertTrue(events.isFinishing());
+    }
+
+    @Test
+    public void topRowKeepsItsMonthHeaderAfterScrollingDownAndBack() throws Exception {
+        JSONArray all = server.data().getJSONArray("events");
+        for (int day = 10; day < 16; day++) {
+            all.put(new JSONObject(all.getJSONObject(1).toString()).put("id", day).put("posted", "2016-11-" + day + "T10:00:00+0800"));
+        }
+        EventActivity events = timeline(startApp());
+        assertEquals(View.VISIBLE, row(events, 0).findViewById(R.id.event_timeline).getVisibility());
+        list(events).scrollBy(0, 3000);
+        settle();
+        list(events).scrollBy(0, -3000);
+        settle();
+        assertEquals(View.VISIBLE, row(events, 0).findViewById(R.id.event_timeline).getVisibility());
     }
 
     @Test

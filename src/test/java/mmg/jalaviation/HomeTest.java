@@ -15,11 +15,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import mmg.jalaviation.Events.EventActivity;
 import mmg.jalaviation.Events.EventDetailActivity;
+import mmg.jalaviation.Home.SampleCoverVideo;
 import mmg.jalaviation.Home.Packages.PackageActivity;
 import mmg.jalaviation.Home.Packages.PackageDetailActivity;
 import mmg.jalaviation.Home.Reasons.ReasonsActivity;
@@ -83,6 +87,23 @@ public class HomeTest extends AppTestBase {
         sound.performClick();
         assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.icon_volume_up, background(sound));
+    }
+
+    @Test
+    public void videoAdPlaysOnThroughASmallScrollAndIsReleasedOnceScrolledOut() throws Exception {
+        MainActivity main = startApp();
+        final SampleCoverVideo player = homeRow(main, 1).findViewById(R.id.video_item_player);
+        waitUntil("the video ad plays", () -> player.getCurrentState() == 2);
+        ShadowLog.clear();
+        RecyclerView list = main.findViewById(R.id.rv_packageType);
+        list.scrollBy(0, 20);
+        settle();
+        assertTrue("the player's states since: " + ShadowLog.getLogsForTag("test"), ShadowLog.getLogsForTag("test").isEmpty());
+        assertEquals(0, GSYVideoManager.instance().getPlayPosition());
+        list.scrollBy(0, 2000);
+        settle();
+        assertEquals(0, player.getCurrentState());
+        assertTrue(GSYVideoManager.instance().getPlayPosition() < 0);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventViewHold
             holder.eventMonth.setText(monthString);
 
             // The month header is hidden when the previous event has the same year and month, so
-            // events group under one header. Position 0 never changes visibility here.
+            // events group under one header. Position 0 always shows its header.
             if (position > 0) {
                 int lastPostion = position - 1;
                 time = events.get(lastPostion).getPosted();
@@ -113,6 +113,8 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventViewHold
                 }else {
                     holder.eventTimelineView.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.eventTimelineView.setVisibility(View.VISIBLE);
             }
         } catch (ParseException e) {
         }

@@ -511,8 +511,10 @@ public class HomeFragment extends Fragment {
                         int position = GSYVideoManager.instance().getPlayPosition();
                         //对应的播放列表TAG
 
+                        // The play position is the ad's index in the ad section; its header
+                        // row comes first, so the ad stands at list position + 1.
                         if (GSYVideoManager.instance().getPlayTag().equals("ListMultiNormalAdapter")
-                                && (position < firstVisibleItem || position > lastVisibleItem)) {
+                                && (position + 1 < firstVisibleItem || position + 1 > lastVisibleItem)) {
 
                             // Full-screen playback is left running even when its row is off
                             // screen.
