@@ -282,11 +282,11 @@ public class EditSharingActivity extends Activity {
         // Initialise mDialog
         mDialog = new ProgressDialog(EditSharingActivity.this);
         // ProgressDialog installs its own layout when first shown. The custom layout is therefore
-        // set after show(), and the dialog is then hidden until confirm.
+        // set after show(), and the dialog is then dismissed until confirm.
         mDialog.show();
         mDialog.setContentView(R.layout.layout_progress);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mDialog.hide();
+        mDialog.dismiss();
 
     }
 
@@ -332,7 +332,7 @@ public class EditSharingActivity extends Activity {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             Bitmap newBitmap = zoomImage(bitmap, 600.0);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream .toByteArray();
             photoBase64 = Base64.encodeToString(byteArray, 0);
             final ViewGroup.LayoutParams params = sharingPhoto.getLayoutParams();
@@ -499,8 +499,12 @@ public class EditSharingActivity extends Activity {
         if (uri.getScheme().equals("content")) {
             String[] projection = { MediaStore.Images.ImageColumns.ORIENTATION };
             Cursor c = context.getContentResolver().query(uri, projection, null, null, null);
-            if (c.moveToFirst()) {
-                return c.getInt(0);
+            try {
+                if (c.moveToFirst()) {
+                    return c.getInt(0);
+                }
+            } finally {
+                c.close();
             }
         } else if (uri.getScheme().equals("file")) {
             try {
@@ -569,7 +573,11 @@ public class EditSharingActivity extends Activity {
 
         @Override
         protected void onPostExecute(JSONObject result) {
-
+            mDialog.dismiss();
+            // No reply means the edit failed: the form stays as it is for another try.
+            if (result == null) {
+                return;
+            }
             Intent returnIntent = new Intent();
             setResult(RESULT_OK, returnIntent);
             finish();

@@ -125,7 +125,7 @@ public class LoginActivity extends Activity {
         mDialog.show();
         mDialog.setContentView(R.layout.layout_progress);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        mDialog.hide();
+        mDialog.dismiss();
 
         GlobalVariable globalVariable = (GlobalVariable)getApplicationContext();
         KEY = globalVariable.KEY;
@@ -248,7 +248,7 @@ public class LoginActivity extends Activity {
 
     public void setUserInfo(JSONObject result){
         try {
-            mDialog.hide();
+            mDialog.dismiss();
             if (result!=null) {
                 JSONObject userObj = result.getJSONObject("data");
                 JSONObject userDetailsObj = userObj.getJSONObject("user");
@@ -280,13 +280,14 @@ public class LoginActivity extends Activity {
                 String messageLastTime = messageTime.getString("modified");
                 GlobalVariable globalVariable = (GlobalVariable)getApplicationContext();
                 globalVariable.messageLastTime = messageLastTime;
-                Intent returnIntent = new Intent();
-                setResult(RESULT_OK, returnIntent);
-                finish();
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // The user is logged in by now, so the screen returns even without a message time.
+        Intent returnIntent = new Intent();
+        setResult(RESULT_OK, returnIntent);
+        finish();
     }
 
     public void setupPopupMsg(String msg) {

@@ -3,6 +3,7 @@ package mmg.jalaviation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -215,6 +217,15 @@ public abstract class AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(detail.getString(R.string.copyingLinkToTheClipboard), banner());
+    }
+
+    /** Book now and Weibo sharing start nothing on a detail screen whose package failed to load. */
+    protected static void checkNothingStartsWithoutThePackage(Activity detail, int bookNow, int share) throws Exception {
+        waitUntil("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(bookNow).performClick();
+        detail.findViewById(share).performClick();
+        ((LinearLayout) latestPopup().getContentView().findViewById(R.id.rv_pull_up_share_menu)).getChildAt(1).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     protected static String text(Activity activity, int id) {

@@ -115,6 +115,18 @@ public class ButtonFormTest extends AppTestBase {
     }
 
     @Test
+    public void nextAfterASwipeBackGoesOnFromTheShownPage() throws Exception {
+        openForm();
+        answer("Where would you like to go?", 0);
+        gesture(pager, pager.getHeight() / 2f, 60, 160, 360, 560);
+        assertEquals(1, pager.getCurrentItem());
+        next();
+        assertEquals(2, pager.getCurrentItem());
+        next();
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
     public void anEmptyContactFieldStopsTheSubmission() throws Exception {
         openForm();
         answer("Where would you like to go?", 0);

@@ -3,6 +3,7 @@ package mmg.jalaviation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,16 @@ public class HomeTest extends AppTestBase {
         Intent allSharings = open(main, homeRow(main, 7));
         assertEquals(SharingActivity.class.getName(), allSharings.getComponent().getClassName());
         assertFalse(allSharings.hasExtra("id"));
+    }
+
+    @Test
+    public void homeLoadsWhenItsReasonsAndPackageTypesFailToCome() throws Exception {
+        server.data().remove("reasons");
+        server.data().remove("package_types");
+        startApp();
+        assertNull(app.reasons);
+        assertNull(app.packageTypes);
+        assertEquals(3, app.sharingTypes.size());
     }
 
     @Test

@@ -3,12 +3,14 @@ package mmg.jalaviation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +22,9 @@ import com.daimajia.swipe.SwipeLayout;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import mmg.jalaviation.User.DetailView.MyChoicesDetailActivity;
 import mmg.jalaviation.User.DetailView.MyLikedDetailActivity;
@@ -130,6 +135,42 @@ public class MeTabTest extends AppTestBase {
         backToTabs();
         waitUntil("counts", () -> text(main, R.id.mysharing_button_num).equals("0")
                 && text(main, R.id.mychoices_button_num).equals("1") && text(main, R.id.liked_button_num).equals("0"));
+    }
+
+    @Test
+    public void twoQuickDeletesEachRemoveTheirOwnSharing() throws Exception {
+        meTab();
+        final JSONObject data = server.data();
+        data.getJSONArray("sharings").put(new JSONObject(data.getJSONArray("sharings").getJSONObject(4).toString())
+                .put("id", 51).put("caption", "Night market"));
+        backToTabs();
+        waitUntil("two sharings", () -> list.getChildCount() == 2);
+        // the app's requests wait until both rows are gone
+        final CountDownLatch bothDeleted = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                bothDeleted.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        for (int row = 0; row < 2; row++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+            swipeLeft(0);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.mysharing_swipe_view_delete).performClick();
+        }
+        bothDeleted.countDown();
+        waitUntil("both deleted", () -> data.getJSONArray("sharings").length() == 4);
+    }
+
+    @Test
+    public void aChoiceThatFailsToLoadStartsNoBookingOrWeiboShare() throws Exception {
+        meTab();
+        showList(R.id.mychoices_button_view, 2);
+        server.data().getJSONArray("packages").remove(0); // withdrawn meanwhile
+        open(0);
+        MyChoicesDetailActivity detail = follow(main, MyChoicesDetailActivity.class);
+        checkNothingStartsWithoutThePackage(detail, R.id.my_choices_detail_bookNowBtn, R.id.my_choices_detail_share_btn);
     }
 
     @Test

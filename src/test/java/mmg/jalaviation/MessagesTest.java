@@ -1,6 +1,7 @@
 package mmg.jalaviation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,15 @@ public class MessagesTest extends AppTestBase {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.url() + "/packages?id=2", browser.getDataString());
+    }
+
+    @Test
+    public void aMessageWithoutALinkOpensNothing() throws Exception {
+        server.data().getJSONArray("messages").getJSONObject(1).put("external_url", "");
+        MainActivity main = messageTab();
+        shadowOf(app).checkActivities(true); // no app here opens an empty link
+        list(main).getLayoutManager().findViewByPosition(1).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package mmg.jalaviation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import mmg.jalaviation.Home.Sharings.SharingActivity;
@@ -132,6 +134,20 @@ public class NewSharingTest extends AppTestBase {
         assertEquals(before, server.data().getJSONArray("sharings").length());
     }
 
+    @Test
+    public void aPostTheServerRefusesKeepsTheFormOpen() throws Exception {
+        MainActivity main = startApp();
+        final NewSharingActivity screen = newSharing(main);
+        takePhoto(screen, R.id.new_sharing_select_photo_btn, photo(160, 120));
+        chooseType(screen, R.id.new_sharing_sort_btn, 0);
+        ((EditText) screen.findViewById(R.id.new_sharing_content)).setText("Street food");
+        server.data().put("sharing_types", new JSONArray()); // the type was withdrawn meanwhile
+        screen.findViewById(R.id.new_sharing_confrim_btn).performClick();
+        waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals("Street food", text(screen, R.id.new_sharing_content));
+    }
+
     /** A sharing of the logged-in user, shown in the Me tab's My Sharings. */
     private MySharingDetailActivity mySharing(MainActivity main) throws Exception {
         login(main, R.id.ll_me, 4, R.id.login_facebook_btn);
@@ -176,6 +192,20 @@ public class NewSharingTest extends AppTestBase {
         waitUntil("changed sharing", () -> list.getChildCount() == 1 && ((TextView) list.getChildAt(0)
                 .findViewById(R.id.mysharing_caption)).getText().toString().equals("Market breakfast in Taipei"));
         assertEquals("Culture‧文化", ((TextView) list.getChildAt(0).findViewById(R.id.mysharing_type)).getText().toString());
+    }
+
+    @Test
+    public void anEditTheServerRefusesKeepsTheFormOpen() throws Exception {
+        MainActivity main = startApp();
+        MySharingDetailActivity detail = mySharing(main);
+        detail.findViewById(R.id.my_sharing_detail_edit_btn).performClick();
+        final EditSharingActivity edit = follow(detail, EditSharingActivity.class);
+        waitUntil("current photo", () -> ((ImageView) edit.findViewById(R.id.edit_sharing_photo)).getDrawable() != null);
+        server.data().getJSONArray("sharings").getJSONObject(4).put("created_by", 2); // no longer the user's
+        edit.findViewById(R.id.edit_sharing_confrim_btn).performClick();
+        waitUntil("the refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
     }
 
     @Test

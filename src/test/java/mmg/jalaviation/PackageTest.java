@@ -53,6 +53,18 @@ public class PackageTest extends AppTestBase {
     }
 
     @Test
+    public void aPackageThatFailsToLoadStartsNoBookingOrWeiboShare() throws Exception {
+        MainActivity main = startApp();
+        login(main, R.id.ll_me, 4, R.id.login_facebook_btn);
+        main.findViewById(R.id.ll_home).performClick();
+        PackageActivity list = list(main, 0);
+        server.data().getJSONArray("packages").remove(0); // withdrawn meanwhile
+        grid(list).getLayoutManager().findViewByPosition(0).performClick();
+        PackageDetailActivity detail = follow(list, PackageDetailActivity.class);
+        checkNothingStartsWithoutThePackage(detail, R.id.package_detail_bookNowBtn, R.id.package_detail_share_btn);
+    }
+
+    @Test
     public void listShowsThePackagesAndFiltersByType() throws Exception {
         MainActivity main = startApp();
         PackageActivity list = list(main, 0);

@@ -2,6 +2,7 @@ package mmg.jalaviation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -94,6 +96,27 @@ public class SharingTest extends AppTestBase {
     }
 
     @Test
+    public void aReloadAfterScrollingFarLoadsNoPageBeforeItsOwnEnd() throws Exception {
+        addOldSharings(41);
+        MainActivity main = startApp();
+        SharingActivity wall = wall(main, 0);
+        RecyclerView grid = grid(wall);
+        for (int i = 0; i < 10 && grid.getAdapter().getItemCount() <= 21; i++) {
+            grid.scrollBy(0, 5000);
+            settle();
+        }
+        reloaded(wall, 40);
+        grid.scrollToPosition(0);
+        settle();
+        wall.sortClick(null);
+        tapRow((RecyclerView) latestPopup().getContentView().findViewById(R.id.rv_pull_down_menu), 3);
+        reloaded(wall, 20);
+        Thread.sleep(300);
+        settle();
+        assertEquals(20, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void typeFilterReloadsTheWallAndMarksTheOpeningType() throws Exception {
         MainActivity main = startApp();
         SharingActivity wall = wall(main, 2);
@@ -132,6 +155,7 @@ public class SharingTest extends AppTestBase {
         reloaded(wall, 1);
         assertEquals("Morning at Lake Toya", captionAt(wall, 0));
         query.setText("nothing like this");
+        shadowOf(wall).setCurrentFocus(null); // the last search cleared it
         wall.findViewById(R.id.sharing_search_button).performClick();
         reloaded(wall, 0);
         assertEquals(View.VISIBLE, wall.findViewById(R.id.sharing_no_result_found).getVisibility());
@@ -173,6 +197,28 @@ public class SharingTest extends AppTestBase {
         waitUntil("unliked", () -> shadowOf(like.getBackground()).getCreatedFromResId() == R.drawable.icon_like);
         assertEquals(detail.getString(R.string.removedToBookmark), banner());
         assertEquals(0, server.data().getJSONArray("sharings").getJSONObject(2).getJSONArray("liked_by").length());
+    }
+
+    @Test
+    public void aLikeAnsweredAfterLeavingShowsNoBannerAndOneNotAnsweredChangesNothing() throws Exception {
+        MainActivity main = startApp();
+        login(main, R.id.ll_me, 4, R.id.login_facebook_btn);
+        main.findViewById(R.id.ll_home).performClick();
+        SharingActivity wall = wall(main, 0);
+        SharingDetailActivity leaving = detail(wall, 2);
+        PopupWindow before = latestPopup();
+        leaving.findViewById(R.id.sharing_detail_like_btn).performClick();
+        leaving.findViewById(R.id.sharing_detail_back_btn).performClick();
+        waitUntil("liked", () -> app.sharings.get(2).getUsers().length == 1);
+        assertSame(before, latestPopup());
+
+        SharingDetailActivity detail = detail(wall, 0);
+        server.data().put("sharings", new JSONArray()); // deleted by its owner meanwhile
+        View like = detail.findViewById(R.id.sharing_detail_like_btn);
+        like.performClick();
+        Thread.sleep(300);
+        settle();
+        assertEquals(R.drawable.icon_like, shadowOf(like.getBackground()).getCreatedFromResId());
     }
 
     @Test

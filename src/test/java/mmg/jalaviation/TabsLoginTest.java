@@ -162,6 +162,14 @@ public class TabsLoginTest extends AppTestBase {
     }
 
     @Test
+    public void storedTokenTheServerRejectsStillOpensHome() throws Exception {
+        startAppPreferences().edit().putString("weiboToken", "revoked")
+                .putString("weiboTokenExpires", Long.toString(System.currentTimeMillis() + 3600000)).commit();
+        startApp();
+        assertNull(app.user);
+    }
+
+    @Test
     public void expiredWeiboTokenDoesNotLogIn() throws Exception {
         storeWeiboToken(System.currentTimeMillis() - 1000);
         MainActivity main = startApp();

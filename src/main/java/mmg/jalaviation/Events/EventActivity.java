@@ -113,7 +113,7 @@ public class EventActivity extends Activity {
         mDialog.setContentView(R.layout.layout_progress);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        // The request runs in the background; setEvents hides the dialog when it returns,
+        // The request runs in the background; setEvents dismisses the dialog when it returns,
         // including when the result is null.
         new getEvents(EventActivity.this).execute();
 
@@ -139,11 +139,12 @@ public class EventActivity extends Activity {
 
     /**
      * Called on the UI thread with the server response. A null result leaves the list empty. A
-     * missing or mistyped key throws JSONException, which stops parsing and is only logged.
+     * missing or mistyped key throws JSONException, which stops parsing and is only logged; the
+     * events read before it are shown.
      */
     public void setEvents(JSONObject result){
         try {
-            mDialog.hide();
+            mDialog.dismiss();
             if(result != null) {
                 JSONArray eventsArr = result.getJSONArray("data");
                 for (int i = 0; i < eventsArr.length(); i++) {
@@ -159,11 +160,18 @@ public class EventActivity extends Activity {
 
                     events.add(new Events(eventsObj.getInt("id"), eventsObj.getString("type_id"), eventsObj.getString("category_id"), eventsObj.getString("code"), eventsObj.getString("sort_order"), eventsObj.getString("external_url"), eventsObj.getString("posted"), eventsObj.getString("created"), eventsObj.getString("modified"), eventsObj.getString("created_by"), eventsObj.getString("modified_by"), eventsObj.getString("enabled"), eventsObj.getString("deleted"), eventsObj.getString("image_url"), events_details));
                 }
-                rcAdapter.notifyDataSetChanged();
             }
         } catch(JSONException e) {
             e.printStackTrace();
         }
+        rcAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The menu may still be open when the screen closes with the back key.
+        menuPopupWindow.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -210,12 +210,12 @@ public class EventDetailActivity extends Activity implements IWeiboHandler.Respo
 
     // When finish API include setEvent
     public void setEvent(JSONObject result){
-        // Runs on the main thread with the server response. A null result only hides the progress
-        // dialog and leaves the views empty. A missing key or wrong type stops parsing and
+        // Runs on the main thread with the server response. A null result only dismisses the
+        // progress dialog and leaves the views empty. A missing key or wrong type stops parsing and
         // rendering at that point and logs the exception.
         try{
-            // To hide Progress dialog
-            mDialog.hide();
+            // To dismiss Progress dialog
+            mDialog.dismiss();
 
             if(result!=null){
                 // Expected shape is {data: {event_details: [...], media: [...], id, ...}}. Every
@@ -334,6 +334,13 @@ public class EventDetailActivity extends Activity implements IWeiboHandler.Respo
         mWeiboShareAPI.handleWeiboResponse(intent, this);
     }
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Automatic paging runs again whenever the activity becomes visible.
+        sliderPackage.startAutoCycle();
+    }
 
     @Override
     protected void onStop() {

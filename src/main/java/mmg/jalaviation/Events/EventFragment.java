@@ -75,14 +75,14 @@ public class EventFragment extends Fragment {
     }
 
     /**
-     * Runs on the main thread, and a null result only hides the progress dialog. The list response
-     * carries no html, so details are built with null html. A missing key stops parsing, and
-     * events added before it stay in the list.
+     * Runs on the main thread, and a null result only dismisses the progress dialog. The list
+     * response carries no html, so details are built with null html. A missing key stops parsing,
+     * and events added before it stay in the list and are shown.
      */
     public void setEvents(JSONObject result){
         try{
-            // To hide Progress dialog
-            mDialog.hide();
+            // To dismiss Progress dialog
+            mDialog.dismiss();
 
             if(result!=null){
                 JSONArray eventsArr = result.getJSONArray("data");
@@ -100,12 +100,12 @@ public class EventFragment extends Fragment {
 
                     events.add(new Events(eventsObj.getInt("id"), eventsObj.getString("type_id"), eventsObj.getString("category_id"), eventsObj.getString("code"), eventsObj.getString("sort_order"), eventsObj.getString("external_url"), eventsObj.getString("posted"), eventsObj.getString("created"), eventsObj.getString("modified"), eventsObj.getString("created_by"), eventsObj.getString("modified_by"), eventsObj.getString("enabled"), eventsObj.getString("deleted"), eventsObj.getString("image_url"), events_details));
                 }
-                // to notify data changed in adapter and refresh it
-                rcAdapter.notifyDataSetChanged();
             }
         } catch (JSONException jsonEx) {
             jsonEx.printStackTrace();
         }
+        // to notify data changed in adapter and refresh it
+        rcAdapter.notifyDataSetChanged();
     }
 
     private class getEvents extends AsyncTask<String, String, JSONObject> {

@@ -126,6 +126,10 @@ public class EventRecyclerViewAdapter extends RecyclerView.Adapter<EventViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A row that is being removed has no position and opens nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent i = new Intent(context, EventDetailActivity.class);
                 // The position is read at click time, because the position seen at bind time can
                 // be stale after the list changes.

@@ -209,8 +209,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Handles the login reply. On success the user is stored app-wide and the message-time request
-     * follows. doneGetUser is set only when that request returns, so a null or malformed reply
-     * here leaves it false.
+     * follows, which sets doneGetUser when it returns. A null or malformed reply sets it here, and
+     * the home list loads without a user.
      */
     public  void setUserInfo(JSONObject result){
         if(result != null){
@@ -248,16 +248,17 @@ public class HomeFragment extends Fragment {
                 // Must follow the assignment above, because the task reads globalVariable.user's
                 // token when it is constructed.
                 new getUserReadMessageTime(this).execute();
-
+                return;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        doneGetUser = true;
+        checkTaks();
     }
 
     /**
-     * Ends the login chain. A null reply still marks the user step done; only a JSONException
-     * leaves the flag unset.
+     * Ends the login chain. A null or malformed reply still marks the user step done.
      */
     public  void setUserReadMessageTime(JSONObject result){
         try {
@@ -266,17 +267,16 @@ public class HomeFragment extends Fragment {
                 globalVariable.messageLastTime = messageLastTime;
                 ((MainActivity) getActivity()).setMessageIcon(false);
             }
-            doneGetUser = true;
-            checkTaks();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        doneGetUser = true;
+        checkTaks();
     }
 
     /**
      * packageTypes is assigned before the null check. It is therefore non-null (empty, or partly
-     * filled if parsing stops) even when this call never reaches checkTaks, and checkTaks tests
-     * only for null.
+     * filled if parsing stops) when this call reaches checkTaks, and checkTaks tests only for null.
      */
     public void setPackageType(JSONObject result){
         try{
@@ -312,17 +312,17 @@ public class HomeFragment extends Fragment {
                 // Published app-wide, and reached only when every entry parsed.
                 GlobalVariable globalVariable = (GlobalVariable) getContext().getApplicationContext();
                 globalVariable.packageTypes = packageTypes;
-                checkTaks();
             }
 
         }catch (JSONException e) {
             e.printStackTrace();
         }
+        checkTaks();
     }
 
     /**
      * Same shape and rules as setPackageType: sharingTypes becomes non-null before the null check,
-     * and checkTaks runs only after a complete parse.
+     * and is published app-wide only after a complete parse.
      */
     public void setSharingType(JSONObject result){
         try{
@@ -355,17 +355,17 @@ public class HomeFragment extends Fragment {
                 }
                 GlobalVariable globalVariable = (GlobalVariable) getContext().getApplicationContext();
                 globalVariable.sharingTypes = sharingTypes;
-                checkTaks();
             }
 
         }catch (JSONException e) {
             e.printStackTrace();
         }
+        checkTaks();
     }
 
     /**
-     * mobileAds becomes non-null before the null check, and checkTaks runs only after every ad has
-     * parsed. Every key read here must be present; the getInt fields must also convert to int.
+     * mobileAds becomes non-null before the null check, so a failed reply leaves the list without
+     * ads. Every key read here must be present; the getInt fields must also convert to int.
      */
     public void setMobileAd(JSONObject result){
         try{
@@ -392,17 +392,17 @@ public class HomeFragment extends Fragment {
                             mobileAdObj.getString("image_width"),
                             mobileAdObj.getString("image_height")));
                 }
-                checkTaks();
             }
 
         }catch (JSONException e) {
             e.printStackTrace();
         }
+        checkTaks();
     }
 
     /**
-     * Unlike the other handlers, a null reply leaves the global list untouched and doneGetReasons
-     * false.
+     * Unlike the other handlers, a null or malformed reply leaves the global list untouched. The
+     * step is still marked done.
      */
     public void setReasons(JSONObject result){
         if(result != null){
@@ -426,12 +426,12 @@ public class HomeFragment extends Fragment {
                 }
                 GlobalVariable globalVariable = (GlobalVariable) getContext().getApplicationContext();
                 globalVariable.reasons = reasons;
-                doneGetReasons = true;
-                checkTaks();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        doneGetReasons = true;
+        checkTaks();
     }
 
     /**
@@ -477,7 +477,7 @@ public class HomeFragment extends Fragment {
                 && sharingTypes != null
                 && mobileAds != null){
 
-            mDialog.hide();
+            mDialog.dismiss();
             recyclerView = (RecyclerView)layout.findViewById(R.id.rv_packageType);
             final HomeSectionAdapter adapter = new HomeSectionAdapter(getActivity(),mobileAds,packageTypes,sharingTypes);
             recyclerView.setAdapter(adapter);
@@ -488,7 +488,9 @@ public class HomeFragment extends Fragment {
             layoutManager.setSpanSizeLookup(lookup);
             recyclerView.setLayoutManager(layoutManager);
 
-            // Stops list video playback once its row scrolls out of the visible range.
+            // Stops list video playback once its row scrolls out of the visible range. The
+            // listener added for an earlier adapter goes first.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 int firstVisibleItem, lastVisibleItem;
 

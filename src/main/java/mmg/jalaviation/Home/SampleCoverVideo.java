@@ -73,7 +73,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                     onVideoResume();
                 } else if (state == 2) {
                     onVideoPause();
-                    setBackgroundResource(R.drawable.icon_pause);
+                    playVideoBtn.setBackgroundResource(R.drawable.icon_play);
                 } else if (state == 5) {
                     onVideoResume();
                 } else if (state == 7) {

@@ -100,9 +100,9 @@ public class MessageFragment extends Fragment {
 
     public void setMessages(JSONObject result){
         try{
-            mDialog.hide();
+            mDialog.dismiss();
             // Cleared first, so a null result leaves an empty list. A JSON error partway through
-            // keeps the entries parsed so far and skips the notify.
+            // keeps the entries parsed so far, and the adapter is told either way.
             messages.clear();
             if (result != null) {
                 JSONArray messagesArr = result.getJSONArray("data");
@@ -126,10 +126,10 @@ public class MessageFragment extends Fragment {
                     ));
                 }
             }
-            rcAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        rcAdapter.notifyDataSetChanged();
     }
 
     private class getMessages extends AsyncTask<String, String, JSONObject> {
@@ -169,7 +169,6 @@ public class MessageFragment extends Fragment {
 
     public void setMessagesReadSuccess(JSONObject result){
         try{
-            setupPopupMsg(getString(R.string.markAllReadSuccessfully));
             if (result != null){
                 JSONObject messagesObj = result.getJSONObject("data");
 
@@ -179,6 +178,7 @@ public class MessageFragment extends Fragment {
 
                 GlobalVariable globalVariable = (GlobalVariable) getContext().getApplicationContext();
                 globalVariable.user.getUserDetails().setMessages_read(messageLastTime);
+                setupPopupMsg(getString(R.string.markAllReadSuccessfully));
             }
             rcAdapter.notifyDataSetChanged();
         } catch (JSONException e) {

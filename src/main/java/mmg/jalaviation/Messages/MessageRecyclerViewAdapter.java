@@ -1,5 +1,6 @@
 package mmg.jalaviation.Messages;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,9 +71,14 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter<MessageView
                 @Override
                 public void onClick(View v) {
                     // Opens the message's external_url with any app that handles a view intent,
-                    // using the position captured at bind time.
+                    // using the position captured at bind time. A message with no link, or one
+                    // that no app opens, does nothing.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(messages.get(position).getExternal_url()));
-                    context.startActivity(browserIntent);
+                    try {
+                        context.startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         );

@@ -194,12 +194,12 @@ public class NewSharingActivity extends Activity {
         });
         mDialog = new ProgressDialog(this);
         // show() runs the dialog's own setup, which installs ProgressDialog's built-in layout.
-        // Setting the custom layout afterwards stops it from being replaced. hide() keeps the
-        // built dialog ready for the confirm button to reuse.
+        // Setting the custom layout afterwards stops it from being replaced. dismiss() keeps the
+        // built dialog ready for the confirm button to show again.
         mDialog.show();
         mDialog.setContentView(R.layout.layout_progress);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mDialog.hide();
+        mDialog.dismiss();
 	}
 	
 	@Override
@@ -251,7 +251,7 @@ public class NewSharingActivity extends Activity {
 	        		Bitmap cameraPhoto = (Bitmap) data.getExtras().get("data"); 
 	        		Bitmap zoomBitmap = zoomImage(cameraPhoto,600.0f);
 	        	    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	        	    cameraPhoto.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+	        	    zoomBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 	        	    byte[] b = baos.toByteArray();
 	        	    photoBase64 = Base64.encodeToString(b, Base64.DEFAULT);
 	        	    final ViewGroup.LayoutParams params = sharingPhoto.getLayoutParams();
@@ -482,8 +482,11 @@ public class NewSharingActivity extends Activity {
 		    
 		    @Override
 		    protected void onPostExecute(JSONObject result){
-		    	// The result is not inspected. The sharing list opens and this screen closes
-		    	// whatever the server returned, including null.
+		    	mDialog.dismiss();
+		    	// No reply means the post failed: the form stays as it is for another try.
+		    	if (result == null) {
+		    		return;
+		    	}
 		    	Intent i = new Intent(_activity, SharingActivity.class);
 		    	_activity.startActivity(i);
 	        	_activity.finish();

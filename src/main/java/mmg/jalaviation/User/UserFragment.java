@@ -147,7 +147,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         mDialog.show();
-        // The flags are cleared before the three requests start, so the dialog hides only once
+        // The flags are cleared before the three requests start, so the dialog closes only once
         // this round's answers are all back. The requests may finish in any order.
         getMyShareDone = false;
         getMyChoicesDone = false;
@@ -221,8 +221,9 @@ public class UserFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Each flag is set only after its list parsed without a JSONException. A failed parse leaves
-     * the dialog showing until the next onResume.
+     * The sharing and liked flags are set once their answer is back, even when it failed to parse;
+     * the list then keeps the entries read so far. The choices flag is set only after its ids
+     * parsed without a JSONException.
      */
     boolean getMyShareDone;
     boolean getMyChoicesDone;
@@ -234,7 +235,7 @@ public class UserFragment extends Fragment implements View.OnClickListener{
      */
     public void checkNetworkGetData(){
         if(packages!=null && getMyShareDone && getMyChoicesDone && getMyLikedDone ){
-            mDialog.hide();
+            mDialog.dismiss();
             initRecyclerView(selectRecyclerType);
         }
     }
@@ -421,16 +422,15 @@ public class UserFragment extends Fragment implements View.OnClickListener{
                 }
             }
 
-            // This stores the same list object, not a copy. The next clear() here also empties the
-            // global one.
-            globalVariable.mySharings = mySharings;
-            getMyShareDone = true;
-            checkNetworkGetData();
-
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
+        // This stores the same list object, not a copy. The next clear() here also empties the
+        // global one.
+        globalVariable.mySharings = mySharings;
+        getMyShareDone = true;
+        checkNetworkGetData();
     }
 
     private class getMyChoices extends AsyncTask<String, String, JSONObject> {
@@ -576,16 +576,15 @@ public class UserFragment extends Fragment implements View.OnClickListener{
                 }
             }
 
-            // The same list object is stored globally, so clearing it on the next refresh affects
-            // the global too.
-            globalVariable.myLiked = myLiked;
-            getMyLikedDone = true;
-            checkNetworkGetData();
-
         }
         catch (JSONException e) {
             e.printStackTrace();
         }
+        // The same list object is stored globally, so clearing it on the next refresh affects
+        // the global too.
+        globalVariable.myLiked = myLiked;
+        getMyLikedDone = true;
+        checkNetworkGetData();
     }
 
 

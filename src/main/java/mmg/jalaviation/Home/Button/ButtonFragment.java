@@ -114,7 +114,7 @@ public class ButtonFragment extends Fragment {
     /**
      * Pages sit at fixed indexes in viewList and the pager: 0 and 1 are the intro pages, 2 to n+1
      * are the n questions, n+2 is the contact page and n+3 is the last page. currentPage mirrors
-     * the pager's index.
+     * the pager's index, and prev and next read it again from the pager, which a swipe also moves.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -179,6 +179,7 @@ public class ButtonFragment extends Fragment {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentPage = mViewPager.getCurrentItem();
                 // Going back stops at page 1, so the start page can't be reached again.
                 if(currentPage > 1){
                     mViewPager.setCurrentItem(currentPage-1);
@@ -191,6 +192,7 @@ public class ButtonFragment extends Fragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentPage = mViewPager.getCurrentItem();
                 // The two intro pages advance with no checks.
                 if(currentPage<2) {
                     mViewPager.setCurrentItem(currentPage+1);

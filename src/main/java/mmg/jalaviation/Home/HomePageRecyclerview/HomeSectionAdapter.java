@@ -197,7 +197,8 @@ public class HomeSectionAdapter extends SectionedRecyclerViewAdapter<HomeHeaderV
                     // copy.
                     holder.renderVideoBanner("",mobileAds.get(position).getImage_url()+"?"+mobileAds.get(position).getModified(),mobileAds.get(position).getVoide_url(),context,position);
                     // Video ads respond through the Learn more button. Image ads make the whole
-                    // row clickable instead.
+                    // row clickable instead, so a row reused from one loses that click.
+                    holder.itemView.setOnClickListener(null);
                     holder.learnMoreBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

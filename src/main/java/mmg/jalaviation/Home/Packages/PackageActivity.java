@@ -181,12 +181,12 @@ public class PackageActivity extends Activity
     {
         try
         {
-            // Hidden before parsing, so the dialog also closes when the result is null or
+            // Dismissed before parsing, so the dialog also closes when the result is null or
             // malformed.
-            mDialog.hide();
+            mDialog.dismiss();
             packages.clear();
             // A null result, such as a failed request, leaves the list empty, so the grid shows
-            // nothing.
+            // nothing. A malformed entry ends the parse, and the entries read so far are shown.
             if (result != null)
             {
                 JSONArray packagesArr = result.getJSONArray("data");
@@ -225,8 +225,17 @@ public class PackageActivity extends Activity
                             package_details));
                 }
             }
-            rcAdapter.notifyDataSetChanged();
         }catch (JSONException e) { e.printStackTrace(); }
+        rcAdapter.notifyDataSetChanged();
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        // Either menu may still be open when the screen closes with back.
+        mPopupWindow.dismiss();
+        menuPopupWindow.dismiss();
+        super.onDestroy();
     }
     
     public void setupPopupWindows()
@@ -261,8 +270,8 @@ public class PackageActivity extends Activity
                 mDialog.show();
                 mDialog.setContentView(R.layout.layout_progress);
                 mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                // Reloads packages for the new typeId. setPackages hides the dialog created just
-                // above.
+                // Reloads packages for the new typeId. setPackages dismisses the dialog created
+                // just above.
                 new getPackages(PackageActivity.this).execute();
                 rcPullDownAdapter.notifyDataSetChanged();
                 mPopupWindow.dismiss();

@@ -157,9 +157,12 @@ public class PackageDetailActivity extends Activity implements IWeiboHandler.Res
         btnBookNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String urlStr = package_data.getExternal_url().replace("HTTPS", "https");
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
-                startActivity(browserIntent);
+                // Does nothing until the package has loaded.
+                if (package_data != null) {
+                    String urlStr = package_data.getExternal_url().replace("HTTPS", "https");
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
+                    startActivity(browserIntent);
+                }
             }
         });
         // The task starts before mDialog is created. onPostExecute runs on the main thread only
@@ -206,6 +209,13 @@ public class PackageDetailActivity extends Activity implements IWeiboHandler.Res
         super.onNewIntent(intent);
         // Weibo results delivered as a new intent are routed to onResponse.
         mWeiboShareAPI.handleWeiboResponse(intent, this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Slides cycle again whenever the screen becomes visible.
+        sliderPackage.startAutoCycle();
     }
 
     @Override
@@ -281,9 +291,9 @@ public class PackageDetailActivity extends Activity implements IWeiboHandler.Res
                 if (!mWeiboShareAPI.isWeiboAppInstalled()) {
                     setupPopupMsg(getString(R.string.downloadWeiboApp));
                     mPopupWindow.dismiss();
-                } else {
+                } else if (package_data != null) {
                     WeiboMessage weiboMessage = new WeiboMessage();
-                    // getWebpageObj reads package_data, so the package must be loaded by now.
+                    // getWebpageObj reads package_data, so this waits until the package has loaded.
                     weiboMessage.mediaObject = getWebpageObj();
 
                     SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
@@ -349,14 +359,14 @@ public class PackageDetailActivity extends Activity implements IWeiboHandler.Res
     }
 
     /**
-     * Fills the screen from the getPackageDetails response. The dialog is hidden first, so it goes
-     * away even when result is null or parsing fails. A null result leaves the screen empty. All
-     * keys except "users" are required; a missing key throws JSONException, which is only logged,
-     * leaving any earlier views unchanged.
+     * Fills the screen from the getPackageDetails response. The dialog is dismissed first, so it
+     * goes away even when result is null or parsing fails. A null result leaves the screen empty.
+     * All keys except "users" are required; a missing key throws JSONException, which is only
+     * logged, leaving any earlier views unchanged.
      */
     public void setPackage(JSONObject result) {
         try {
-            mDialog.hide();
+            mDialog.dismiss();
             if (result != null) {
                 JSONObject packagesObj = result.getJSONObject("data");
                 JSONArray PackagesDetailsArr = packagesObj.getJSONArray("package_details");
@@ -463,9 +473,13 @@ public class PackageDetailActivity extends Activity implements IWeiboHandler.Res
 
     /**
      * Shows msg in a popup below the navigation bar and dismisses it after 1500 ms. The Handler is
-     * created on the calling thread, so this must be called from the main thread.
+     * created on the calling thread, so this must be called from the main thread. A screen that is
+     * closing shows nothing, since its window may already be gone.
      */
     public void setupPopupMsg(String msg) {
+        if (isFinishing()) {
+            return;
+        }
         LayoutInflater layoutInflater = getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.pull_up_message, null);
         TextView popupMsgText = (TextView) popupView.findViewById(R.id.pull_up_message_text);

@@ -52,8 +52,8 @@ public class PackageRecyclerViewAdapter extends RecyclerView.Adapter<PackageView
         holder.packagePhoto.setLayoutParams(params);
 
         String locale = context.getString(R.string.locale);
-        // If several details share the locale, the last one wins; if none match, the text view is
-        // left as it was.
+        // If several details share the locale, the last one wins; if none match, the name is empty.
+        holder.packageName.setText("");
         for (PackagesDetails temp : packages.get(position).getPackage_details()){
             if (temp.getLocale_id().equals(locale)){
                 holder.packageName.setText(temp.getName());

@@ -195,4 +195,11 @@ public class ReasonsActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The menu may still be open when the screen closes with back.
+        menuPopupWindow.dismiss();
+        super.onDestroy();
+    }
+
 }

@@ -152,7 +152,8 @@ public class SharingActivity extends Activity {
                 page = 1;
                 new getSharings(SharingActivity.this).execute();
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                // The search field's window, since the tap may leave no view focused.
+                inputMethodManager.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
                 searchText.clearFocus();
             }
         });
@@ -235,7 +236,7 @@ public class SharingActivity extends Activity {
                                // The null entry is the loading placeholder; setSharings removes
                                // the last element whenever page is above 1.
                                sharings.add(null);
-                               rcAdapter.notifyItemChanged(sharings.size() - 1);
+                               rcAdapter.notifyItemInserted(sharings.size() - 1);
                                page++;
                                new getSharings(SharingActivity.this).execute();
                            }
@@ -318,7 +319,8 @@ public class SharingActivity extends Activity {
 
     /**
      * Page 1 replaces the list; a higher page removes the placeholder and appends. A null result
-     * adds nothing, and an empty list shows the no-result text and the show-all button.
+     * adds nothing, and an empty list shows the no-result text and the show-all button. A malformed
+     * entry ends the parse, and the entries read so far are shown.
      */
     public void setSharings(JSONObject result){
         try {
@@ -365,7 +367,7 @@ public class SharingActivity extends Activity {
                             sharingsObj.getInt("users_count"),
                             user,
                             sharingsCreateUser,
-                            sharingsObj.isNull("image_height") ? 0: sharingsObj.getInt("image_width"),
+                            sharingsObj.isNull("image_width") ? 0: sharingsObj.getInt("image_width"),
                             sharingsObj.isNull("image_height") ? 0: sharingsObj.getInt("image_height")
                     ));
                 }
@@ -374,21 +376,29 @@ public class SharingActivity extends Activity {
                     rcAdapter.setLoaded();
                 }
             }
-            if( sharings.size() >0 ) {
-                noResultFound.setVisibility(View.GONE);
-                showAllButton.setVisibility(View.GONE);
-            }else{
-                noResultFound.setVisibility(View.VISIBLE);
-                showAllButton.setVisibility(View.VISIBLE);
-            }
-            // Stores this same list instance, so later changes here are visible through
-            // globalVariable.
-            globalVariable.sharings = sharings;
-            rcAdapter.notifyDataSetChanged();
-            mDialog.hide();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if( sharings.size() >0 ) {
+            noResultFound.setVisibility(View.GONE);
+            showAllButton.setVisibility(View.GONE);
+        }else{
+            noResultFound.setVisibility(View.VISIBLE);
+            showAllButton.setVisibility(View.VISIBLE);
+        }
+        // Stores this same list instance, so later changes here are visible through
+        // globalVariable.
+        globalVariable.sharings = sharings;
+        rcAdapter.notifyDataSetChanged();
+        mDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Either menu may still be open when the screen closes with back.
+        mPopupWindow.dismiss();
+        menuPopupWindow.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -431,7 +441,7 @@ public class SharingActivity extends Activity {
                 // A new type starts again from the first page
                 page = 1;
                 // A new dialog is created for each type change and replaces the one held in
-                // mDialog.
+                // mDialog, which setSharings has already dismissed.
                 mDialog = new ProgressDialog(SharingActivity.this);
                 mDialog.show();
                 mDialog.setContentView(R.layout.layout_progress);

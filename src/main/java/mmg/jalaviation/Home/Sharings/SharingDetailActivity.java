@@ -260,11 +260,15 @@ public class SharingDetailActivity extends Activity implements IWeiboHandler.Res
         }
     }
     /**
-     * "data" true means the sharing is now bookmarked and false means the bookmark was removed. A
-     * missing "data" key is only logged and changes nothing. The users array is set to length 1 or
-     * 0 purely as the liked flag used in onCreate.
+     * "data" true means the sharing is now bookmarked and false means the bookmark was removed. No
+     * response changes nothing, and a missing "data" key is only logged and changes nothing. The
+     * users array is set to length 1 or 0 purely as the liked flag used in onCreate.
      */
     public void likeSharingSuccessful(JSONObject result) {
+        // No response (e.g. request failed)
+        if (result == null) {
+            return;
+        }
         try {
             if (result.getBoolean("data")) {
                 setupPopupMsg(getString(R.string.addedToBookmark));
@@ -439,9 +443,13 @@ public class SharingDetailActivity extends Activity implements IWeiboHandler.Res
 
     /**
      * Each call creates and shows a new popup. Overlapping calls stack, and each one is dismissed
-     * on its own timer.
+     * on its own timer. A screen that is closing shows nothing, since its window may already be
+     * gone.
      */
     public void setupPopupMsg (String msg){
+        if (isFinishing()) {
+            return;
+        }
         View popupView = getLayoutInflater().inflate(R.layout.pull_up_message, null);
         TextView popupMsgText = (TextView) popupView.findViewById(R.id.pull_up_message_text);
         popupMsgText.setText(msg);

@@ -59,6 +59,7 @@ public class SharingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Each span reports its own last visible position. The largest one is kept as the
                 // overall last visible item.
                 linearLayoutManager.findLastVisibleItemPositions(lastPositions);
+                lastVisibleItem = 0;
                 for (int i = 0; i < lastPositions.length; i++) {
                     if (lastPositions[i] > lastVisibleItem) {
                         lastVisibleItem = lastPositions[i];
@@ -114,6 +115,7 @@ public class SharingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // The label joins the first two detail names of the matching type, so a matching type
             // needs at least two details.
             List<SharingTypes> sharingTypes = globalVariable.sharingTypes;
+            ((SharingViewHolders) holder).sharingType.setText("");
             for (int i = 0; i < sharingTypes.size(); i++){
                 if (sharings.get(position).getType_id() == sharingTypes.get(i).getId()){
                     ((SharingViewHolders) holder).sharingType.setText(sharingTypes.get(i).getSharing_type_details().get(0).getName() + "‧" + sharingTypes.get(i).getSharing_type_details().get(1).getName());
@@ -139,6 +141,10 @@ public class SharingRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A row that is being removed has no position and opens nothing.
+                        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Intent i = new Intent(context, SharingDetailActivity.class);
                         // Reads the holder's adapter position at click time rather than the bound
                         // position, so items inserted before this one still open the right

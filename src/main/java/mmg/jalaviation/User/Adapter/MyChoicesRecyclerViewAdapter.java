@@ -221,6 +221,8 @@ public class MyChoicesRecyclerViewAdapter extends RecyclerSwipeAdapter<MyChoices
         //Server Url link as String
         String serverUrl = globalVariable.ServerUrl;
         String JsonStringUrl = serverUrl+"/api/bookmarkPackage";
+        // Copied now, so a later delete can't change the id this task sends.
+        int packageId = MyChoicesRecyclerViewAdapter.this.packageId;
 
 
         public bookmarkPackage() {

@@ -184,6 +184,8 @@ public class MyLikedRecyclerViewAdapter extends RecyclerSwipeAdapter<MyLikedView
         //Server Url link as String
         String serverUrl = globalVariable.ServerUrl;
         String JsonStringUrl = serverUrl+"/api/bookmarkSharing";
+        // Copied now, so a later delete can't change the id this task sends.
+        int sharing_id = MyLikedRecyclerViewAdapter.this.sharing_id;
 
 
         public likeSharing() {

@@ -182,6 +182,8 @@ public class MySharingRecyclerViewAdapter extends RecyclerSwipeAdapter<MySharing
         //Server Url link as String
         String serverUrl = globalVariable.ServerUrl;
         String JsonStringUrl = serverUrl+"/api/deleteSharing";
+        // Copied now, so a later delete can't change the id this task sends.
+        int sharing_id = MySharingRecyclerViewAdapter.this.sharing_id;
 
 
         public removeSharing() {

@@ -147,9 +147,11 @@ public class MyChoicesDetailActivity extends Activity implements IWeiboHandler.R
             @Override
             public void onClick(View v) {
                 // Needs package_data, which is only set once setPackage has parsed the server
-                // response.
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(package_data.getExternal_url()));
-                startActivity(browserIntent);
+                // response, so it does nothing before that.
+                if (package_data != null) {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(package_data.getExternal_url()));
+                    startActivity(browserIntent);
+                }
             }
         });
 
@@ -213,14 +215,14 @@ public class MyChoicesDetailActivity extends Activity implements IWeiboHandler.R
     }
 
     /**
-     * Parses the package JSON and fills the views. The dialog is hidden first, so it goes away
+     * Parses the package JSON and fills the views. The dialog is dismissed first, so it goes away
      * even when the result is null or parsing fails. Any missing required key throws JSONException
      * and nothing after it is shown.
      */
     public void setPackage(JSONObject result){
         JSONObject packagesObj;
         try {
-            mDialog.hide();
+            mDialog.dismiss();
 
             if (result != null){
                 packagesObj = result.getJSONObject("data");
@@ -376,7 +378,8 @@ public class MyChoicesDetailActivity extends Activity implements IWeiboHandler.R
                 if(!mWeiboShareAPI.isWeiboAppInstalled()){
                     setupPopupMsg(getString(R.string.downloadWeiboApp));
                     mPopupWindow.dismiss();
-                }else {
+                }else if (package_data != null) {
+                    // getWebpageObj reads package_data, so this waits until the package has loaded.
                     WeiboMessage weiboMessage = new WeiboMessage();
                     weiboMessage.mediaObject = getWebpageObj();
                     SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
