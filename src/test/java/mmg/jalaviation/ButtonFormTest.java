@@ -127,6 +127,18 @@ public class ButtonFormTest extends AppTestBase {
     }
 
     @Test
+    public void questionsThatFailToLoadLeaveTheContactPage() throws Exception {
+        server.data().remove("button_questions");
+        main = startApp();
+        login(main, R.id.ll_button, 1, R.id.login_facebook_btn);
+        pager = main.findViewById(R.id.button_page_view);
+        main.findViewById(R.id.start_button).performClick();
+        next();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(4, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void anEmptyContactFieldStopsTheSubmission() throws Exception {
         openForm();
         answer("Where would you like to go?", 0);

@@ -71,10 +71,14 @@ public class HomeTest extends AppTestBase {
     public void homeLoadsWhenItsReasonsAndPackageTypesFailToCome() throws Exception {
         server.data().remove("reasons");
         server.data().remove("package_types");
-        startApp();
-        assertNull(app.reasons);
+        MainActivity main = startApp();
         assertNull(app.packageTypes);
         assertEquals(3, app.sharingTypes.size());
+        main.findViewById(R.id.home_menu_btn).performClick();
+        settle();
+        tapRow((RecyclerView) latestPopup().getContentView().findViewById(R.id.rv_pull_down_menu), 0);
+        ReasonsActivity reasons = follow(main, ReasonsActivity.class);
+        assertEquals(1, ((RecyclerView) reasons.findViewById(R.id.rv_reasons)).getAdapter().getItemCount());
     }
 
     @Test

@@ -128,6 +128,10 @@ public class ButtonFragment extends Fragment {
         ButterKnife.bind(this, layout);
         GlobalVariable globalVariable = (GlobalVariable) getActivity().getApplicationContext();
         buttonQuestions = globalVariable.buttonQuestions;
+        // Questions that failed to load leave the form with the contact page alone.
+        if (buttonQuestions == null) {
+            buttonQuestions = new ArrayList<ButtonQuestions>();
+        }
         // There is one answer slot per question, and the slot index is the page index minus 2. A
         // null slot means the question is still unanswered.
         selectAnswers = new String[buttonQuestions.size()];

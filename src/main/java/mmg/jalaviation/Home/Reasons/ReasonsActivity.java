@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mmg.jalaviation.Events.EventActivity;
@@ -83,6 +84,10 @@ public class ReasonsActivity extends Activity {
 
         GlobalVariable globalVariable = (GlobalVariable)getApplicationContext();
         List<Reasons> reasons = globalVariable.reasons;
+        // Reasons that failed to load leave only the header.
+        if (reasons == null) {
+            reasons = new ArrayList<Reasons>();
+        }
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_reasons);
         ReasonsSectionAdapter adapter = new ReasonsSectionAdapter(this, reasons, recyclerView);
