@@ -6,7 +6,7 @@ package mmg.jalaviation.Object;
  */
 public class MobileAds {
     private int id;
-    private String code, sort_order, start_time, end_time, image_url, voide_url, hyperlink_type, hyperlink_value, created, modified;
+    private String code, sort_order, start_time, end_time, image_url, video_url, hyperlink_type, hyperlink_value, created, modified;
     private int created_by, modified_by;
     private String enabled, image_width, image_height;
 
@@ -15,14 +15,14 @@ public class MobileAds {
      * Sixteen positional arguments, with many adjacent Strings. A swapped pair compiles without
      * complaint, so calls must follow the field order exactly.
      */
-    public MobileAds(int id, String code, String sort_order, String start_time, String end_time, String image_url, String voide_url, String hyperlink_type, String hyperlink_value, String created, String modified, int created_by, int modified_by, String enabled, String image_width, String image_height) {
+    public MobileAds(int id, String code, String sort_order, String start_time, String end_time, String image_url, String video_url, String hyperlink_type, String hyperlink_value, String created, String modified, int created_by, int modified_by, String enabled, String image_width, String image_height) {
         this.id = id;
         this.code = code;
         this.sort_order = sort_order;
         this.start_time = start_time;
         this.end_time = end_time;
         this.image_url = image_url;
-        this.voide_url = voide_url;
+        this.video_url = video_url;
         this.hyperlink_type = hyperlink_type;
         this.hyperlink_value = hyperlink_value;
         this.created = created;
@@ -95,7 +95,7 @@ public class MobileAds {
         return enabled;
     }
 
-    public String getVoide_url() {
-        return voide_url;
+    public String getVideo_url() {
+        return video_url;
     }
 }

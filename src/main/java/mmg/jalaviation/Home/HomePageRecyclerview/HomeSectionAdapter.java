@@ -191,11 +191,11 @@ public class HomeSectionAdapter extends SectionedRecyclerViewAdapter<HomeHeaderV
             if(section==0){
                 // The literal string "null" marks an ad without video. Any other value takes the
                 // video path, including a Java null.
-                if(!"null".equals(mobileAds.get(position).getVoide_url())){
+                if(!"null".equals(mobileAds.get(position).getVideo_url())){
                     // Appending the modified value as a query string changes the image URL
                     // whenever the ad changes, so the new image is loaded instead of a cached
                     // copy.
-                    holder.renderVideoBanner("",mobileAds.get(position).getImage_url()+"?"+mobileAds.get(position).getModified(),mobileAds.get(position).getVoide_url(),context,position);
+                    holder.renderVideoBanner("",mobileAds.get(position).getImage_url()+"?"+mobileAds.get(position).getModified(),mobileAds.get(position).getVideo_url(),context,position);
                     // Video ads respond through the Learn more button. Image ads make the whole
                     // row clickable instead, so a row reused from one loses that click.
                     holder.itemView.setOnClickListener(null);
