@@ -183,7 +183,7 @@ public class EditSharingActivity extends Activity {
                         resource.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                         byte[] byteArray = byteArrayOutputStream .toByteArray();
                         // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks.
-                        photoBase64 = Base64.encodeToString(byteArray, 0);
+                        photoBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     }
                 });
 
@@ -306,7 +306,7 @@ public class EditSharingActivity extends Activity {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream .toByteArray();
-                photoBase64 = Base64.encodeToString(byteArray, 0);
+                photoBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 final ViewGroup.LayoutParams params = sharingPhoto.getLayoutParams();
                 float scale = getResources().getDisplayMetrics().density;
                 // 100 dp in pixels, e.g. density 2.0 gives (int)(200 + 0.5) = 200 px.
@@ -334,7 +334,7 @@ public class EditSharingActivity extends Activity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             newBitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream .toByteArray();
-            photoBase64 = Base64.encodeToString(byteArray, 0);
+            photoBase64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
             final ViewGroup.LayoutParams params = sharingPhoto.getLayoutParams();
             float scale = getResources().getDisplayMetrics().density;
             final int pixels = (int) (100 * scale + 0.5f);

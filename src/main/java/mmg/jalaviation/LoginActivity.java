@@ -129,7 +129,7 @@ public class LoginActivity extends Activity {
 
         GlobalVariable globalVariable = (GlobalVariable)getApplicationContext();
         KEY = globalVariable.KEY;
-        spref = getSharedPreferences(KEY, 0);
+        spref = getSharedPreferences(KEY, MODE_PRIVATE);
         editor = spref.edit();
 
         btnBack.setOnClickListener(new View.OnClickListener() {

@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 break;
             case (2) :
-                Log.e("TAG", ""+(resultCode == Activity.RESULT_OK ? true : false));
+                Log.e("TAG", ""+(resultCode == Activity.RESULT_OK));
                 if (resultCode == Activity.RESULT_OK) {
                     Intent i = new Intent(getApplicationContext(), NewSharingActivity.class);
                     startActivity(i);

@@ -407,7 +407,7 @@ public class EventDetailActivity extends Activity implements IWeiboHandler.Respo
      * build time, then the Weibo and copy-link icons in that order, and wires the cancel button.
      */
     public void setupPopupWindows() {
-        LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
         View popupView = inflater.inflate(R.layout.pull_up_share_layout, null);
         LinearLayout shareView = (LinearLayout)popupView.findViewById(R.id.rv_pull_up_share_menu);
 
@@ -551,7 +551,7 @@ public class EventDetailActivity extends Activity implements IWeiboHandler.Respo
      */
     public void setupPopupMsg(String msg) {
         // Setup popup windows
-        LayoutInflater inflater2 = (LayoutInflater) EventDetailActivity.this.getLayoutInflater();
+        LayoutInflater inflater2 = EventDetailActivity.this.getLayoutInflater();
         View popupView = inflater2.inflate(R.layout.pull_up_message, null);
         TextView popupMsgText = (TextView)popupView.findViewById(R.id.pull_up_message_text);
         popupMsgText.setText(msg);

@@ -1,7 +1,6 @@
 package mmg.jalaviation.Home;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
@@ -15,10 +14,10 @@ public class HomeFragment$$ViewBinder<T extends mmg.jalaviation.Home.HomeFragmen
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The field description is used in the error raised when the id is missing from the layout.
-    view = (View) finder.findRequiredView(source, R.id.home_menu_btn, "field 'menuButton'");
-    target.menuButton = (Button) finder.castView(view, R.id.home_menu_btn, "field 'menuButton'");
-    view = (View) finder.findRequiredView(source, R.id.home_menu_finish_btn, "field 'menuFinishButton'");
-    target.menuFinishButton = (Button) finder.castView(view, R.id.home_menu_finish_btn, "field 'menuFinishButton'");
+    view = finder.findRequiredView(source, R.id.home_menu_btn, "field 'menuButton'");
+    target.menuButton = finder.castView(view, R.id.home_menu_btn, "field 'menuButton'");
+    view = finder.findRequiredView(source, R.id.home_menu_finish_btn, "field 'menuFinishButton'");
+    target.menuFinishButton = finder.castView(view, R.id.home_menu_finish_btn, "field 'menuFinishButton'");
   }
 
   @Override

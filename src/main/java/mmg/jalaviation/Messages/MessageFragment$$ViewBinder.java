@@ -1,7 +1,6 @@
 package mmg.jalaviation.Messages;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +13,7 @@ public class MessageFragment$$ViewBinder<T extends MessageFragment> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.message_read_all, "field 'ReadAllButton'");
-    target.ReadAllButton = (Button) finder.castView(view, R.id.message_read_all, "field 'ReadAllButton'");
+    target.ReadAllButton = finder.castView(view, R.id.message_read_all, "field 'ReadAllButton'");
   }
 
   /**

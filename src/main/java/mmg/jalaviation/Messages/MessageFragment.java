@@ -219,7 +219,7 @@ public class MessageFragment extends Fragment {
     }
 
     public void setupPopupMsg(String msg){
-        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View popupView = inflater.inflate(R.layout.pull_up_message, null);
 
         TextView popupMsgText = (TextView)popupView.findViewById(R.id.pull_up_message_text);

@@ -1,10 +1,6 @@
 package mmg.jalaviation.NewSharing;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,26 +14,26 @@ public class NewSharingActivity$$ViewBinder<T extends mmg.jalaviation.NewSharing
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_back_btn, "field 'backButton'");
-    target.backButton = (Button) finder.castView(view, R.id.new_sharing_back_btn, "field 'backButton'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_photo, "field 'sharingPhoto'");
-    target.sharingPhoto = (ImageView) finder.castView(view, R.id.new_sharing_photo, "field 'sharingPhoto'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_select_photo_btn, "field 'selectPhotoButton'");
-    target.selectPhotoButton = (Button) finder.castView(view, R.id.new_sharing_select_photo_btn, "field 'selectPhotoButton'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_sort_btn, "field 'selectSortButton'");
-    target.selectSortButton = (Button) finder.castView(view, R.id.new_sharing_sort_btn, "field 'selectSortButton'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_user_icon, "field 'sharing_user_icon'");
-    target.sharing_user_icon = (ImageView) finder.castView(view, R.id.new_sharing_user_icon, "field 'sharing_user_icon'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_username, "field 'sharing_username'");
-    target.sharing_username = (TextView) finder.castView(view, R.id.new_sharing_username, "field 'sharing_username'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_sort, "field 'sharing_sort'");
-    target.sharing_sort = (TextView) finder.castView(view, R.id.new_sharing_sort, "field 'sharing_sort'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_content, "field 'sharing_content'");
-    target.sharing_content = (EditText) finder.castView(view, R.id.new_sharing_content, "field 'sharing_content'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_confrim_btn, "field 'confirmButton'");
-    target.confirmButton = (Button) finder.castView(view, R.id.new_sharing_confrim_btn, "field 'confirmButton'");
-    view = (View) finder.findRequiredView(source, R.id.new_sharing_cancel_btn, "field 'cancelButton'");
-    target.cancelButton = (Button) finder.castView(view, R.id.new_sharing_cancel_btn, "field 'cancelButton'");
+    view = finder.findRequiredView(source, R.id.new_sharing_back_btn, "field 'backButton'");
+    target.backButton = finder.castView(view, R.id.new_sharing_back_btn, "field 'backButton'");
+    view = finder.findRequiredView(source, R.id.new_sharing_photo, "field 'sharingPhoto'");
+    target.sharingPhoto = finder.castView(view, R.id.new_sharing_photo, "field 'sharingPhoto'");
+    view = finder.findRequiredView(source, R.id.new_sharing_select_photo_btn, "field 'selectPhotoButton'");
+    target.selectPhotoButton = finder.castView(view, R.id.new_sharing_select_photo_btn, "field 'selectPhotoButton'");
+    view = finder.findRequiredView(source, R.id.new_sharing_sort_btn, "field 'selectSortButton'");
+    target.selectSortButton = finder.castView(view, R.id.new_sharing_sort_btn, "field 'selectSortButton'");
+    view = finder.findRequiredView(source, R.id.new_sharing_user_icon, "field 'sharing_user_icon'");
+    target.sharing_user_icon = finder.castView(view, R.id.new_sharing_user_icon, "field 'sharing_user_icon'");
+    view = finder.findRequiredView(source, R.id.new_sharing_username, "field 'sharing_username'");
+    target.sharing_username = finder.castView(view, R.id.new_sharing_username, "field 'sharing_username'");
+    view = finder.findRequiredView(source, R.id.new_sharing_sort, "field 'sharing_sort'");
+    target.sharing_sort = finder.castView(view, R.id.new_sharing_sort, "field 'sharing_sort'");
+    view = finder.findRequiredView(source, R.id.new_sharing_content, "field 'sharing_content'");
+    target.sharing_content = finder.castView(view, R.id.new_sharing_content, "field 'sharing_content'");
+    view = finder.findRequiredView(source, R.id.new_sharing_confrim_btn, "field 'confirmButton'");
+    target.confirmButton = finder.castView(view, R.id.new_sharing_confrim_btn, "field 'confirmButton'");
+    view = finder.findRequiredView(source, R.id.new_sharing_cancel_btn, "field 'cancelButton'");
+    target.cancelButton = finder.castView(view, R.id.new_sharing_cancel_btn, "field 'cancelButton'");
   }
 
   /**

@@ -292,12 +292,12 @@ public class UserFragment extends Fragment implements View.OnClickListener{
                     for ( int z = 0; z < PackagesDetailsArr.length(); z++ ) {
                         JSONObject PackagesDetailsArrObj = PackagesDetailsArr.getJSONObject(z);
                         package_details.add(new PackagesDetails(
-                                (int)PackagesDetailsArrObj.getInt("package_id"),
-                                (String)PackagesDetailsArrObj.getString("locale_id"),
-                                (String)PackagesDetailsArrObj.getString("name"),
-                                (String)PackagesDetailsArrObj.getString("title"),
-                                (String)PackagesDetailsArrObj.getString("description"),
-                                (String)PackagesDetailsArrObj.getString("html")
+                                PackagesDetailsArrObj.getInt("package_id"),
+                                PackagesDetailsArrObj.getString("locale_id"),
+                                PackagesDetailsArrObj.getString("name"),
+                                PackagesDetailsArrObj.getString("title"),
+                                PackagesDetailsArrObj.getString("description"),
+                                PackagesDetailsArrObj.getString("html")
                         ));
                     }
                     // A null price_tag, image_width or image_height becomes 0. Every other field

@@ -277,7 +277,7 @@ public class ButtonFragment extends Fragment {
                 Rect bounds = new Rect();
                 paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
                 // The width is measured at 17sp bold, converted to pixels for this screen.
-                paint.setTextSize((int) sp2px(getActivity(), 17));
+                paint.setTextSize(sp2px(getActivity(), 17));
                 paint.getTextBounds(option, 0, option.length(), bounds);
                 text_width = bounds.width();
                 if(text_width>maxWidht){

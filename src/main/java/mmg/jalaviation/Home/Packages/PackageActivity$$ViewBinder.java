@@ -1,7 +1,6 @@
 package mmg.jalaviation.Home.Packages;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
@@ -11,12 +10,12 @@ public class PackageActivity$$ViewBinder<T extends mmg.jalaviation.Home.Packages
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails, naming the field, when the layout has no view with this id.
-    view = (View) finder.findRequiredView(source, R.id.package_menu_btn, "field 'menuButton'");
-    target.menuButton = (Button) finder.castView(view, R.id.package_menu_btn, "field 'menuButton'");
-    view = (View) finder.findRequiredView(source, R.id.package_back_btn, "field 'backButton'");
-    target.backButton = (Button) finder.castView(view, R.id.package_back_btn, "field 'backButton'");
-    view = (View) finder.findRequiredView(source, R.id.package_finish_btn, "field 'menuFinishButton'");
-    target.menuFinishButton = (Button) finder.castView(view, R.id.package_finish_btn, "field 'menuFinishButton'");
+    view = finder.findRequiredView(source, R.id.package_menu_btn, "field 'menuButton'");
+    target.menuButton = finder.castView(view, R.id.package_menu_btn, "field 'menuButton'");
+    view = finder.findRequiredView(source, R.id.package_back_btn, "field 'backButton'");
+    target.backButton = finder.castView(view, R.id.package_back_btn, "field 'backButton'");
+    view = finder.findRequiredView(source, R.id.package_finish_btn, "field 'menuFinishButton'");
+    target.menuFinishButton = finder.castView(view, R.id.package_finish_btn, "field 'menuFinishButton'");
   }
 
   /**

@@ -16,21 +16,21 @@ public class PackageDetailActivity$$ViewBinder<T extends PackageDetailActivity> 
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.package_detail_back_btn, "field 'btnBack'");
+    view = finder.findRequiredView(source, R.id.package_detail_back_btn, "field 'btnBack'");
     target.btnBack = finder.castView(view, R.id.package_detail_back_btn, "field 'btnBack'");
-    view = (View) finder.findRequiredView(source, R.id.package_detail_name, "field 'txtName'");
+    view = finder.findRequiredView(source, R.id.package_detail_name, "field 'txtName'");
     target.txtName = finder.castView(view, R.id.package_detail_name, "field 'txtName'");
-    view = (View) finder.findRequiredView(source, R.id.package_detail_description, "field 'txtDescription'");
+    view = finder.findRequiredView(source, R.id.package_detail_description, "field 'txtDescription'");
     target.txtDescription = finder.castView(view, R.id.package_detail_description, "field 'txtDescription'");
-    view = (View) finder.findRequiredView(source, R.id.package_detail_price, "field 'txtPrice'");
+    view = finder.findRequiredView(source, R.id.package_detail_price, "field 'txtPrice'");
     target.txtPrice = finder.castView(view, R.id.package_detail_price, "field 'txtPrice'");
-    view = (View) finder.findRequiredView(source, R.id.package_detail_slider, "field 'sliderPackage'");
+    view = finder.findRequiredView(source, R.id.package_detail_slider, "field 'sliderPackage'");
     target.sliderPackage = finder.castView(view, R.id.package_detail_slider, "field 'sliderPackage'");
-    view = (View) finder.findRequiredView(source, R.id.package_detail_bookmark_btn, "field 'btnBookmark'");
+    view = finder.findRequiredView(source, R.id.package_detail_bookmark_btn, "field 'btnBookmark'");
     target.btnBookmark = finder.castView(view, R.id.package_detail_bookmark_btn, "field 'btnBookmark'");
-    view = (View) finder.findRequiredView(source, R.id.package_detail_share_btn, "field 'btnShare'");
+    view = finder.findRequiredView(source, R.id.package_detail_share_btn, "field 'btnShare'");
     target.btnShare = finder.castView(view, R.id.package_detail_share_btn, "field 'btnShare'");
-    view = (View) finder.findRequiredView(source, R.id.package_detail_bookNowBtn, "field 'btnBookNow'");
+    view = finder.findRequiredView(source, R.id.package_detail_bookNowBtn, "field 'btnBookNow'");
     target.btnBookNow = finder.castView(view, R.id.package_detail_bookNowBtn, "field 'btnBookNow'");
   }
 

@@ -1,8 +1,6 @@
 package mmg.jalaviation.Home.Reasons;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,17 +13,17 @@ public class ReasonsActivity$$ViewBinder<T extends ReasonsActivity> implements B
         // Each required view is looked up by id, then cast. A missing id or wrong view type fails
         // here, and the field name appears in the message.
         View view;
-        view = (View) finder.findRequiredView(source, R.id.reasons_menu_btn, "field 'menuButton'");
-        target.menuButton = (Button) finder.castView(view, R.id.reasons_menu_btn, "field 'menuButton'");
+        view = finder.findRequiredView(source, R.id.reasons_menu_btn, "field 'menuButton'");
+        target.menuButton = finder.castView(view, R.id.reasons_menu_btn, "field 'menuButton'");
 
-        view = (View) finder.findRequiredView(source, R.id.reasons_menu_finish_btn, "field 'menuFinishButton'");
-        target.menuFinishButton = (Button) finder.castView(view, R.id.reasons_menu_finish_btn, "field 'menuFinishButton'");
+        view = finder.findRequiredView(source, R.id.reasons_menu_finish_btn, "field 'menuFinishButton'");
+        target.menuFinishButton = finder.castView(view, R.id.reasons_menu_finish_btn, "field 'menuFinishButton'");
 
-        view = (View) finder.findRequiredView(source, R.id.reasons_back_btn, "field 'backButton'");
-        target.backButton = (Button) finder.castView(view, R.id.reasons_back_btn, "field 'backButton'");
+        view = finder.findRequiredView(source, R.id.reasons_back_btn, "field 'backButton'");
+        target.backButton = finder.castView(view, R.id.reasons_back_btn, "field 'backButton'");
 
-        view = (View) finder.findRequiredView(source, R.id.ll_reasons, "field 'linearLayout'");
-        target.linearLayout = (LinearLayout) finder.castView(view, R.id.ll_reasons, "field 'linearLayout'");
+        view = finder.findRequiredView(source, R.id.ll_reasons, "field 'linearLayout'");
+        target.linearLayout = finder.castView(view, R.id.ll_reasons, "field 'linearLayout'");
     }
 
     @Override

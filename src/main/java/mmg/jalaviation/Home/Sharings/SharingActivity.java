@@ -430,7 +430,7 @@ public class SharingActivity extends Activity {
         pullDownRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                rcPullDownAdapter.setSelectIndex((int) position);
+                rcPullDownAdapter.setSelectIndex(position);
 
                 // Row 0 is "All"; row n maps to sharingTypes entry n-1.
                 if (position != 0) {
