@@ -222,8 +222,6 @@ public class EventActivity extends Activity {
         pullDownRecyclerView.setHasFixedSize(true);
         StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         pullDownRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
-        DisplayMetrics dm = new DisplayMetrics();
-
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;

@@ -551,8 +551,8 @@ public class EventDetailActivity extends Activity implements IWeiboHandler.Respo
      */
     public void setupPopupMsg(String msg) {
         // Setup popup windows
-        LayoutInflater inflater2 = EventDetailActivity.this.getLayoutInflater();
-        View popupView = inflater2.inflate(R.layout.pull_up_message, null);
+        LayoutInflater inflater = EventDetailActivity.this.getLayoutInflater();
+        View popupView = inflater.inflate(R.layout.pull_up_message, null);
         TextView popupMsgText = (TextView)popupView.findViewById(R.id.pull_up_message_text);
         popupMsgText.setText(msg);
         final PopupWindow popupMsg = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

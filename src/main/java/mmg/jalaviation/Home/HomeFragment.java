@@ -556,7 +556,6 @@ public class HomeFragment extends Fragment {
 
         pullDownRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
 
-        DisplayMetrics metrics = new DisplayMetrics();
         DisplayMetrics displaymetrics = new DisplayMetrics();
 
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

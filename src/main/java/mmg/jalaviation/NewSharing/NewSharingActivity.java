@@ -315,7 +315,6 @@ public class NewSharingActivity extends Activity {
 		 StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
 		 pullDownRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
 		 DisplayMetrics displaymetrics = new DisplayMetrics();
-		 DisplayMetrics displaymetrics2 = new DisplayMetrics();
 		 this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		 int width = displaymetrics.widthPixels;
 		 rcPullDownAdapter = new PullDownRecyclerViewAdapter(this, menuEngName, menuCHIName, width);
